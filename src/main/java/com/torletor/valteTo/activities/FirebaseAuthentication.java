@@ -1,0 +1,4 @@
+package com.torletor.valteTo.activities;
+
+public class FirebaseAuthentication {
+}

@@ -1,0 +1,37 @@
+package com.torletor.valteTo.activities;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torletor.valteTo.R;
+import com.torletor.valteTo.adapter.RedeemptionAdapter;
+
+/**
+ * Lists redemption requests through RedeemptionAdapter, which gets this activity as its context.
+ * The side_menu icon acts as the system back button.
+ */
+public class RedeemRequest extends BaseActivity {
+    RecyclerView recyclerView;
+    ImageView back;
+    RedeemptionAdapter adapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_redem);
+        recyclerView  = findViewById(R.id.recyclerView);
+        back = findViewById(R.id.side_menu);
+
+        adapter = new RedeemptionAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+}
