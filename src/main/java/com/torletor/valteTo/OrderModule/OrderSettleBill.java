@@ -1048,10 +1048,10 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
 
                             MainHomeActivity.cartItemList.clear();
                             MainHomeActivity.totalQty = 0;
-                            MainHomeActivity.totPrice = 0;
+                            MainHomeActivity.totPrice = 0.0;
                             MyCartModel myCartModel = new MyCartModel();
                             myCartModel.totalQty = 0;
-                            myCartModel.totPrice = 0;
+                            myCartModel.totPrice = 0.0;
                             App.putString(Constants.MY_CART, new Gson().toJson(myCartModel));
 
                             OrderSammary.isTOGOBAck = true;

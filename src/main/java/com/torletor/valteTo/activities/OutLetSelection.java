@@ -161,7 +161,7 @@ public class OutLetSelection extends BaseActivity {
                         // returning.
                         MainHomeActivity.cartItemList.clear();
                         MainHomeActivity.totalQty=0;
-                        MainHomeActivity.totPrice=0;
+                        MainHomeActivity.totPrice=0.0;
                         finish();
 
                 }

@@ -225,7 +225,7 @@ public class BookletTab extends BaseFragment {
 
   private void sendBAckedForCheck(final BookletItem topUpModel, Object MID, Object ORDER_ID, Object CUST_ID, Object TXN_AMOUNT, Object CHANNEL_ID, Object INDUSTRY_TYPE_ID, Object WEBSITE, Object MOBILE_NO, Object EMAIL, Object CHECKSUMHASH, Object STATUS, Object RESPCODE, Object TXNID, Object BANKTXNID) {
         showDialog(getActivity(), "Processing your payment..");
-        new ApiManager().service.verifychecksum(MID.toString(), ORDER_ID.toString(), CUST_ID.toString(), TXN_AMOUNT.toString(), CHANNEL_ID.toString(), INDUSTRY_TYPE_ID.toString(), WEBSITE.toString(), MOBILE_NO.toString(), EMAIL.toString(), CHECKSUMHASH.toString(), STATUS.toString(), RESPCODE.toString(), TXNID.toString(), BANKTXNID.toString(), mainMOdel.users.id,
+        new ApiManager().service.verifychecksum("", "", "", "", RESPCODE.toString(), MID.toString(), TXNID.toString(), TXN_AMOUNT.toString(), ORDER_ID.toString(), "", STATUS.toString(), BANKTXNID.toString(), "", CHECKSUMHASH.toString(), mainMOdel.users.id,
                 mainMOdel.cards.merchant_id, mainMOdel.users.mobile,"0",String.valueOf(topUpModel.booklet_id),mainMOdel.users.email).enqueue(new Callback<BaseModel>() {
                     @Override
                     public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
