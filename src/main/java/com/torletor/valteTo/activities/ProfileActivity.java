@@ -1,6 +1,7 @@
 package com.torletor.valteTo.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,7 +142,7 @@ public class ProfileActivity extends BaseActivity {
             Bitmap bitmap = encodeAsBitmap(jsonObject.toString(), BarcodeFormat.QR_CODE,  250,  250);
             if(bitmap!=null)
             {
-                popupScan(bitmap);
+                dialog = popupScan(ProfileActivity.this, bitmap);
 
 
             }
@@ -195,7 +196,7 @@ public class ProfileActivity extends BaseActivity {
     /**
      * Both empty and null become "N/A". On null, equals throws, and the catch returns "N/A".
      */
-    private String getValue(String data){
+    public static String getValue(String data){
         try {
             if(data.equals(""))
                 return "N/A";
@@ -259,7 +260,7 @@ public class ProfileActivity extends BaseActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popUpLogOut();
+                popUpLogOut(ProfileActivity.this);
             }
         });
         dob.setOnClickListener(new View.OnClickListener() {
@@ -407,8 +408,8 @@ public class ProfileActivity extends BaseActivity {
         }
     }
 
-    private void popUpLogOut() {
-        final Dialog dialog = new Dialog(this);
+    public static void popUpLogOut(final Activity activity) {
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_logout);
         // The dialog is not cancelable, so the user must pick one of the two buttons.
@@ -428,18 +429,18 @@ public class ProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 SharedPreferences settings =
-                        getSharedPreferences("loginPrefs", MODE_PRIVATE);
+                        activity.getSharedPreferences("loginPrefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.clear();
                 App.setUserLoggedIn(false);
                 // commit writes synchronously, so the login prefs are cleared before the new task
                 // starts.
                 editor.commit();
-                finish();
-                Intent intent = new Intent(ProfileActivity.this, SplashActivity.class);
+                activity.finish();
+                Intent intent = new Intent(activity, SplashActivity.class);
                 // The cleared task prevents back navigation into the signed-in screens.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                activity.startActivity(intent);
 
             }
         });
@@ -465,7 +466,7 @@ public class ProfileActivity extends BaseActivity {
      * Set modules become opaque black and the rest opaque white. An IllegalArgumentException
      * returns null, while a WriterException propagates to the caller.
      */
-    Bitmap encodeAsBitmap(String str,BarcodeFormat format, int img_width, int img_height) throws WriterException {
+    public static Bitmap encodeAsBitmap(String str,BarcodeFormat format, int img_width, int img_height) throws WriterException {
 
         BitMatrix result;
         try {
@@ -494,8 +495,8 @@ public class ProfileActivity extends BaseActivity {
      * Builds the QR dialog without showing it. The scan_image click shows it later through the
      * dialog field.
      */
-    private void popupScan(Bitmap bitmap) {
-         dialog = new Dialog(this);
+    public static Dialog popupScan(Activity activity, Bitmap bitmap) {
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_up_qr);
         TextView apply = (TextView) dialog.findViewById(R.id.apply);
@@ -509,5 +510,6 @@ public class ProfileActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
+        return dialog;
     }
 }

@@ -1,0 +1,4 @@
+package com.torletor.valteTo.utilities;
+
+public class TestClass<T> {
+}
