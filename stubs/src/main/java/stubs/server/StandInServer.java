@@ -1,3 +1,4 @@
+// Stand-in for the app's back-end (which cannot be had): every endpoint of ApiService on 127.0.0.1, the catalogue from seed.json, all else computed in memory.
 package stubs.server;
 
 import com.google.gson.JsonArray;
