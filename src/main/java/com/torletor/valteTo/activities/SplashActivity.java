@@ -117,14 +117,7 @@ public class SplashActivity extends BaseActivity {
 
     //Api Call For Active Theme
     private void setMyTheme() {
-        // Fetches the merchant's active theme and routes on the result. A logged-in user whose
-        // outlet id is 0 returns here with no request and no navigation.
-        if (App.isUserLoggedIn()) {
-            if (App.getMyOulet().id == 0) {
-                return;
-            }
-        }
-
+        // Fetches the merchant's active theme and routes on the result.
         ApiManagerDummy apiManager = new ApiManagerDummy();
         apiManager.service.getAppTheme(Constants.MERCHANT_ID).enqueue(new MyCallBack<BaseModel<ThemeModelMainmodel>>(false) {
             @Override
@@ -297,6 +290,8 @@ public class SplashActivity extends BaseActivity {
                         finish();
                         startActivity(intent);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
