@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Asks the server whether the merchant is blocked. A blocked merchant goes to BlockActivity.
      * An unblocked one continues to the theme fetch when the outlet id is 0, and straight on
-     * otherwise. A network failure finishes the splash.
+     * otherwise. A network failure or an error status finishes the splash.
      */
     private void checkBlock() {
 
