@@ -58,7 +58,7 @@ class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.Country
         }
         filteredCountries = new ArrayList<>();
         for (Country country : masterCountries) {
-            if (country.getName().toLowerCase().contains(query) || country.getNameCode().contains(query)
+            if (country.getName().toLowerCase().contains(query) || country.getNameCode().toLowerCase().contains(query)
                     || country.getPhoneCode().contains(query)) {
                 filteredCountries.add(country);
             }

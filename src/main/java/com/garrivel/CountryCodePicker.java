@@ -33,7 +33,7 @@ public class CountryCodePicker extends RelativeLayout {
         imageFlag = findViewById(R.id.image_flag);
         textSelectedCountry = findViewById(R.id.textView_selectedCountry);
         for (Country country : Country.getCustomMasterCountryList(this)) {
-            if (country.getNameCode().equals("in")) {
+            if (country.getNameCode().equalsIgnoreCase("in")) {
                 setSelectedCountry(country);
             }
         }

@@ -75,6 +75,7 @@ public class StandInServer {
     private final JsonObject merchants;
     private final Map<String, Function<Map<String, String>, JsonElement>> routes = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
+    private final Map<String, byte[]> photos = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -190,8 +191,8 @@ public class StandInServer {
         int code = 200;
         String body;
         try {
-            if (ex.getRequestMethod().equals("GET") && path.matches("img/[\\w.-]+\\.png")) {
-                byte[] png = png(path);
+            if (ex.getRequestMethod().equals("GET") && (photos.containsKey(path) || path.matches("img/[\\w.-]+\\.png"))) {
+                byte[] png = photos.containsKey(path) ? photos.get(path) : png(path);
                 ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(200, png.length);
                 try (OutputStream out = ex.getResponseBody()) {
@@ -231,7 +232,7 @@ public class StandInServer {
                 if (!name.find()) continue;
                 String value = part.substring(h + 4).replaceAll("\r\n$", "");
                 boolean file = part.substring(0, h).contains("filename=");
-                f.put(name.group(1), file ? "file:" + value.length() : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                f.put(name.group(1), file ? "file:" + value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else {
             String q = ex.getRequestURI().getRawQuery();
@@ -400,7 +401,8 @@ public class StandInServer {
         String mobile = f.getOrDefault("mobile", "").trim();
         if (m == null || m.get("blocked").getAsBoolean()) return err(m == null ? "Unknown merchant" : "This merchant is blocked", otpData(null, ""));
         if (!mobile.matches("\\d{5,15}")) return err("Enter a valid mobile number", otpData(null, ""));
-        String key = f.get("merchant_id").trim() + "|" + mobile, otp = otps.computeIfAbsent(key, k -> String.valueOf(100000 + random.nextInt(900000)));
+        String key = f.get("merchant_id").trim() + "|" + mobile, otp = String.valueOf(100000 + random.nextInt(900000));
+        otps.put(key, otp);
         return ok("OTP sent to " + mobile, otpData(users.get(key), otp));
     }
 
@@ -463,7 +465,10 @@ public class StandInServer {
         if (f.containsKey("city")) u.city = f.get("city");
         if (f.containsKey("region")) u.region = f.get("region");
         if (f.containsKey("referrel")) u.referral = f.get("referrel");
-        if (f.getOrDefault("image", "").startsWith("file:")) u.image = "profile/" + u.id + "-" + (++seq) + ".png";
+        if (f.getOrDefault("image", "").startsWith("file:")) {
+            u.image = "profile/" + u.id + "-" + (++seq) + ".png";
+            photos.put(u.image, f.get("image").substring(5).getBytes(StandardCharsets.ISO_8859_1));
+        }
         u.verified = !u.name.isEmpty();
         return ok("Profile updated successfully", userData(u));
     }

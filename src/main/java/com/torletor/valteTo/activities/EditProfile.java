@@ -554,8 +554,7 @@ public class EditProfile extends BaseActivity {
                 } else {
                     dialog.dismiss();
                     // selecteditemsState2 is assigned only by the adapter's click handlers.
-                    // sendFORedit sends it as "region" whether or not this dialog was ever
-                    // applied.
+                    // sendFORedit sends the shown region text.
                     region.setText(selecteditemsState2);
                 }
             }
@@ -804,7 +803,7 @@ public class EditProfile extends BaseActivity {
             map.put("email", RequestBody.create(MediaType.parse("multipart/form-data"), email.getText().toString().trim()));
             map.put("gender", RequestBody.create(MediaType.parse("multipart/form-data"), selectedGENder));
             map.put("city", RequestBody.create(MediaType.parse("multipart/form-data"), city));
-            map.put("region", RequestBody.create(MediaType.parse("multipart/form-data"), selecteditemsState2));
+            map.put("region", RequestBody.create(MediaType.parse("multipart/form-data"), region.getText().toString()));
 
             String referral_id = "";
             // Long.parseLong accepts a leading sign and at most long range. A 20-digit number

@@ -46,6 +46,7 @@ public class LoginActivity  extends BaseActivity {
     private String mVerificationId = "";
     String TAG = "Firebase Phone Auth";
     ThemeModel themeModel;
+    boolean isSending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,9 @@ public class LoginActivity  extends BaseActivity {
     }
 
     private void sendOtp() {
+        if (isSending)
+            return;
+        isSending = true;
         showDialog(this, Constants.SENDING_OTP);
         new ApiManager().service.setOTP(editText.getText().toString(), Constants.MERCHANT_ID, "Android",
                 FirebaseInstanceId.getInstance().getToken()).enqueue(new MyCallBack<BaseModel<SendOtpModel>>(true) {
@@ -114,6 +118,7 @@ public class LoginActivity  extends BaseActivity {
             public void myResponse(BaseModel<SendOtpModel> response) {
                 super.myResponse(response);
                 hideDialog();
+                isSending = false;
                 if (response == null) {
                     showApiFailure();
                     return;

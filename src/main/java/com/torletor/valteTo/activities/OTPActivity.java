@@ -1,13 +1,17 @@
 package com.torletor.valteTo.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Telephony;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -103,6 +107,9 @@ public class OTPActivity extends BaseActivity implements MySMSBroadcastReceiver.
 
         mySavedMob = getIntent().getStringExtra("mySavedMob");
         mysavedOtp = getIntent().getStringExtra("otp");
+        mySMSBroadcastReceiver.setOtpListener(this);
+        registerReceiver(mySMSBroadcastReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
 
         fb_login.setTextColor(Color.parseColor(themeModel.c_hyperlink));
         fb_login.setPaintFlags(fb_login.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -445,6 +452,7 @@ public class OTPActivity extends BaseActivity implements MySMSBroadcastReceiver.
     @Override
     public void reciveOpt(String s) {
         showToast(s);
+        pinEntry.setText(s);
     }
 
     // On backspace in an empty box, moves focus to the previous box
@@ -559,6 +567,12 @@ public class OTPActivity extends BaseActivity implements MySMSBroadcastReceiver.
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mySMSBroadcastReceiver);
+        super.onDestroy();
     }
 
     @Override
