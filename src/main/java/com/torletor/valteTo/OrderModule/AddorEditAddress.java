@@ -190,8 +190,10 @@ public class AddorEditAddress extends BaseActivity {
                 }
                 else {
                     showToast(model.message);
-                    if(!model.error)
+                    if(!model.error) {
+                        OrderSammary.istoReload = true;
                         onBackPressed();
+                    }
                 }
 
             }
@@ -219,8 +221,10 @@ public class AddorEditAddress extends BaseActivity {
                 }
                 else {
                     showToast(model.message);
-                    if(!model.error)
+                    if(!model.error) {
+                        OrderSammary.istoReload = true;
                         onBackPressed();
+                    }
                 }
 
             }

@@ -128,6 +128,7 @@ public class AddressList extends BaseActivity  {
                 OrderSammary.selectedAddress = new AddresItem();
                 OrderSammary.selectedAddress = getSelectedAddress();
                 OrderSammary.isAddreessAdded = true;
+                OrderSammary.istoReload = false;
                 onBackPressed();
             }
         });

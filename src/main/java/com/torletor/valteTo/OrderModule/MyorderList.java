@@ -179,6 +179,8 @@ public class MyorderList extends BaseActivity {
             Drawable mDrawable = App.getItTint(d, themeModel.c_button);
             holder.track_lay.setBackgroundDrawable(mDrawable);
             holder.viewbill.setTextColor(Color.parseColor(themeModel.c_hyperlink));
+            holder.viewbill.setOnClickListener(v -> startActivity(new Intent(MyorderList.this, OrderBillActivity.class)
+                    .putExtra("outlet", String.valueOf(outletModel.id)).putExtra("posid", list.get(position).pos_billing_dump_id)));
             /*
              * if order status=0 order is pending
              * if order status=2 order is cancelled

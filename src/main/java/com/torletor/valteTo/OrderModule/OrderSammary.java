@@ -215,6 +215,7 @@ public class OrderSammary extends BaseActivity {
                 hideDialog();
                 if (!response.error) {
                     selectedAddress = new AddresItem();
+                    isAddreessAdded = false;
                     // Preselect the default address, if any
                     for (AddresItem item : response.data.addresses) {
                         // The first address with default_status 1 wins; any later defaults are

@@ -991,7 +991,9 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
 
         // Cleared here so that any later settle attempt re-validates coupon and credit again.
         checkDone = false;
-        for (MenuItemModel a : cartItemList) {
+        // A fresh copy of the cart each time, so a retry does not add the add-ons again.
+        List<MenuItemModel> cartItemListSend = new Gson().fromJson(item_list, typeCart);
+        for (MenuItemModel a : cartItemListSend) {
             List<AddOnItem> addon = new ArrayList<>();
 
             // Add-ons are flattened from their categories into add_on_itemlist, with each item
@@ -1024,7 +1026,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         // the tax-exclusive figure is the amount to pay minus taxes.
         new OderApiManager().service.completeOrderFromMenu(addressModel.id, String.format("%.2f", totTaxvalue),
                 String.format("%.2f", totOtherchargesvalue), String.format("%.2f", roundOff), paySTTTTTT,
-                String.valueOf(creditAplliedValue), couponCode, String.valueOf(totCartvalue), String.format("%.2f", netBillAmtToPay - totTaxvalue), String.valueOf(Math.round(netBillAmtToPay)), mainMOdel.users.name, mainMOdel.users.mobile, outletModel.merchant_id, String.valueOf(outletModel.id), "", "3", mainMOdel.users.id, "", "Whitelabel android", couponTypeFinal, coupon_Id, new Gson().toJson(cartItemList), new Gson().toJson(taxList), new Gson().toJson(chargeList), outletModel.channel_id, String.valueOf(couponValue), String.valueOf(Math.round(redeamble_bill)), "6").enqueue(new Callback<OrderConfirmModel>() {
+                String.valueOf(creditAplliedValue), couponCode, String.valueOf(totCartvalue), String.format("%.2f", netBillAmtToPay - totTaxvalue), String.valueOf(Math.round(netBillAmtToPay)), mainMOdel.users.name, mainMOdel.users.mobile, outletModel.merchant_id, String.valueOf(outletModel.id), "", "3", mainMOdel.users.id, "", "Whitelabel android", couponTypeFinal, coupon_Id, new Gson().toJson(cartItemListSend), new Gson().toJson(taxList), new Gson().toJson(chargeList), outletModel.channel_id, String.valueOf(couponValue), String.valueOf(Math.round(redeamble_bill)), "6").enqueue(new Callback<OrderConfirmModel>() {
             @Override
             public void onResponse(Call<OrderConfirmModel> call, Response<OrderConfirmModel> response) {
                 hideDialog();

@@ -182,10 +182,10 @@ public class PaymentConfrm extends BaseActivity implements PaymentResultWithData
                         @Override
                         public void onPaymentRespone(String msg, String status, String orderId, String txnId, String amount, String BANKTXNID) {
                             if (status.equals("TXN_SUCCESS")) {
-                                // orderId, txnId, status, amount and BANKTXNID fill extraData1 to
-                                // extraData5. The last three slots stay empty because they carry
-                                // the Razorpay values.
-                                getPaymentConfrm(paytmModel.payment_gateway_id, orderId, txnId, status, amount, BANKTXNID, "", "", "");
+                                // orderId, the checksum, status, txnId and BANKTXNID fill ORDERID,
+                                // CHECKSUMHASH, STATUS, TXNID and BANKTXNID. The last three slots
+                                // stay empty because they carry the Razorpay values.
+                                getPaymentConfrm(paytmModel.payment_gateway_id, orderId, model.data.paytm.checksum, status, txnId, BANKTXNID, "", "", "");
                             } else {
                                 showToast(msg);
                             }

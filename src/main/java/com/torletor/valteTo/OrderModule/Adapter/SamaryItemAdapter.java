@@ -214,8 +214,9 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
                 try {
                     // Typed request text is written back to the model, so it survives rebinding
-                    // and stays with the cart item.
-                    item_list.get(i).comment = holder.reqest_txt.getText().toString();
+                    // and stays with the cart item. The holder's current position is used, since
+                    // a rebound holder keeps the watchers of the rows it showed before.
+                    item_list.get(holder.getAdapterPosition()).comment = holder.reqest_txt.getText().toString();
                 } catch (Exception exp) {
 
                 }
