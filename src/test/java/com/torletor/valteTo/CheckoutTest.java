@@ -23,7 +23,6 @@ import com.torletor.valteTo.OrderModule.AddressList;
 import com.torletor.valteTo.OrderModule.Model.MenuCatagoryModel;
 import com.torletor.valteTo.OrderModule.Model.MenuItemModel;
 import com.torletor.valteTo.OrderModule.Model.MenuResponceModel;
-import com.torletor.valteTo.OrderModule.Model.MyCartModel;
 import com.torletor.valteTo.OrderModule.MenuFragmentV2;
 import com.torletor.valteTo.OrderModule.MyorderList;
 import com.torletor.valteTo.OrderModule.OrderBillActivity;
@@ -58,7 +57,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O9–O20: checkout from the order summary to the paid order, its tracking and its bill. */
+/** O9–O20: checkout from the order summary to the paid order, its tracking and its bill (drawn natively for the PDF). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest extends StandInTest {
     static final Gson G = new Gson();
     ApiManager api;
@@ -405,7 +405,6 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void o20BillOpensFromMyOrdersAndIsSharedAsPdf() throws Exception {
         place(settle("9800000915", 0, "101x1+11+21", "201x2"), R.id.rb_cod, TrackOrder.class);
         MyorderList list = Robolectric.buildActivity(MyorderList.class).setup().get();
