@@ -165,6 +165,34 @@ public class StandInServer {
         return otps.get(merchantId + "|" + mobile);
     }
 
+    /** The merchant's scanner: redeems the QR the app shows (credits or a coupon) and returns the data of the push the member gets. */
+    public synchronized Map<String, String> scan(String qr) {
+        JsonObject q = JsonParser.parseString(qr).getAsJsonObject();
+        User u = usersById.get((int) d(s(q, "user_id")));
+        Map<String, String> push = new HashMap<>();
+        push.put("user_id", String.valueOf(u.id));
+        if (s(q, "type").equals("redeem")) {
+            long credits = Math.min(u.balance, (long) d(s(q, "balance")));
+            credit(u, -credits, "Debit", "Redeemed at the outlet", s(q, "gbill_amount"), s(q, "bill_no"));
+            push.put("act", "creditsRedeemed");
+            push.put("title", "Credits redeemed");
+            push.put("body", credits + " credits were redeemed on bill " + s(q, "bill_no") + ". Your balance is " + u.balance + ".");
+            return push;
+        }
+        for (List<JsonObject> list : List.of(u.rewards, u.tokens))
+            for (JsonObject c : list)
+                if (s(c, "token_code").equals(s(q, "redeem_code"))) {
+                    int used = (int) d(s(c, "actul_used")) + 1;
+                    c.addProperty("actul_used", String.valueOf(used));
+                    if (used >= d(s(c, "use_limit"))) list.remove(c);
+                    push.put("act", "couponRedeemed");
+                    push.put("title", "Coupon redeemed");
+                    push.put("body", s(c, "name") + " was redeemed.");
+                    return push;
+                }
+        throw new IllegalArgumentException("Unknown coupon " + qr);
+    }
+
     /** The Razorpay signature the verification accepts: HMAC-SHA256(order_id + "|" + payment_id), hex. */
     public static String signature(String orderId, String paymentId) {
         try {
@@ -614,7 +642,8 @@ public class StandInServer {
     JsonElement rate(Map<String, String> f) {
         JsonObject m = merchant(f);
         User u = user(f);
-        String cls = f.getOrDefault("class", ""), id = f.getOrDefault("speciality_id", "");
+        String cls = f.getOrDefault("class", ""), id = f.getOrDefault("speciality_id", ""), tile = f.getOrDefault("structure_id", "");
+        if (!cls.equals("4") && tile.matches("[1-9]\\d*")) cls = tile; // a home tile's announcements: the tile names the list
         float rating = (float) d(f.getOrDefault("rating", "0"));
         String comment = f.getOrDefault("comment", "").trim();
         JsonObject item = m == null ? null : cls.equals("4") ? find(arr(m, "specialities"), "id", id) : find(arr(m.getAsJsonObject("announcements"), cls), "id", id);
