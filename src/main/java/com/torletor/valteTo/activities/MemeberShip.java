@@ -183,7 +183,7 @@ public class MemeberShip extends BaseActivity {
             @Override
             public int compare(OutletPhoto photo1, OutletPhoto photo2) {
                 if (photo1.banner_priority > photo2.banner_priority)
-                    return 0;
+                    return 1;
                 else if (photo1.banner_priority < photo2.banner_priority)
                     return -1;
                 return 0;
@@ -274,7 +274,7 @@ public class MemeberShip extends BaseActivity {
                 if (mainMOdel.cards.loyatly_type == 1) {
                     if (!edtRedeem.getText().toString().trim().isEmpty()
                             && Long.parseLong(edtRedeem.getText().toString().trim()) > Long.parseLong(mainMOdel.current_balance)) {
-                        showToast("Enter bill amount");
+                        showToast("Your balance is only " + mainMOdel.current_balance);
                         return;
                     }
                 }
@@ -415,9 +415,10 @@ public class MemeberShip extends BaseActivity {
             popCurrent.setText("Current Balance:");
             popredeem.setText("To be Redeemed:");
             popbalLeft.setText("Balance Left:");
+        } else {
+            String credits_string = String.valueOf(themeModel.credit_text_custom.charAt(0)).toUpperCase() + themeModel.credit_text_custom.substring(1, themeModel.credit_text_custom.length());
+            popredeem.setText(credits_string + " to be redeemed:");
         }
-        String credits_string = String.valueOf(themeModel.credit_text_custom.charAt(0)).toUpperCase() + themeModel.credit_text_custom.substring(1, themeModel.credit_text_custom.length());
-        popredeem.setText(credits_string + " to be redeemed:");
         qrCode.setImageBitmap(qrImageBitmap);
 
         if (mainMOdel.cards.loyatly_type == 1) {
@@ -627,5 +628,11 @@ public class MemeberShip extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
