@@ -169,6 +169,12 @@ public class CouponTab extends BaseFragment {
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
     public void slideUp(CouponModelitem list) {
 
         validDay = list.valid_on;
