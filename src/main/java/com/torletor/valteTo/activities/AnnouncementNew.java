@@ -155,17 +155,25 @@ public class AnnouncementNew extends BaseActivity {
             switch (position) {
                 case 0:
                     AnnouncementFragment tab0 = new AnnouncementFragment();
-                    tab0.announcement.addAll(outletModel.announcement);
-                    tab0.claass = "1";
+                    if (themeModel.announcement_permission.equals("1")) {
+                        tab0.announcement.addAll(outletModel.announcement);
+                        tab0.claass = "1";
+                    } else if (themeModel.announcement_permission_second.equals("1")) {
+                        tab0.announcement.addAll(outletModel.announcement2);
+                        tab0.claass = "2";
+                    } else {
+                        tab0.announcement.addAll(outletModel.announcement3);
+                        tab0.claass = "3";
+                    }
                     return tab0;
 
 
                 case 1:
                     AnnouncementFragment tab1 = new AnnouncementFragment();
-                    // With two tabs, position 1 is whichever of the second and third lists is
-                    // enabled. Position 0 always takes the first list.
+                    // With two tabs, position 1 is the later of the two enabled lists: the second
+                    // list only when the first and second are the two. Position 0 takes the first.
                     if (tabLayout.getTabCount() == 2) {
-                        if (themeModel.announcement_permission_second.equals("1")) {
+                        if (themeModel.announcement_permission.equals("1") && themeModel.announcement_permission_second.equals("1")) {
                             tab1.announcement.addAll(outletModel.announcement2);
                             tab1.claass = "2";
 

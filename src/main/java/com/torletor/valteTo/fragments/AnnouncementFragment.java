@@ -111,6 +111,9 @@ public class AnnouncementFragment  extends BaseFragment {
        rating_permission = claass.rating_permission;
        rating_txt = claass.rating_heading;
        BottomSheetFragmentFOrAnnounce bottomSheetFragment = new BottomSheetFragmentFOrAnnounce();
+       claass.class_rating = this.claass;
+       bottomSheetFragment.model = claass;
+       bottomSheetFragment.ismant = (claass.hideDateTime == 1);
        bottomSheetFragment.show(getActivity().getSupportFragmentManager(), bottomSheetFragment.getTag());
          // With cancelable false, neither the back key nor an outside tap dismisses the sheet.
          bottomSheetFragment.setCancelable(false);
@@ -192,7 +195,7 @@ public class AnnouncementFragment  extends BaseFragment {
                 public void onClick(View v) {
                    // `announcement` and `announcementList` are the same list object, passed in at
                    // creation, so the same position indexes both.
-                   CUF.popUpImg(announcement.get(position).image,"'",context);
+                   CUF.popUpImg(announcement.get(position).image,"",context);
                 }
             });
             holder.name.setText(announcementList.get(position).name);
