@@ -270,6 +270,12 @@ public class LoyaltyTest extends StandInTest {
         assertEquals(PaymentConfrm.class.getName(), pay.getComponent().getClassName());
         assertEquals("2||eblt|1000", pay.getStringExtra("ebooklet_id") + "|" + pay.getStringExtra("booklet_id") + "|"
                 + pay.getStringExtra("fromKaha") + "|" + pay.getStringExtra("Order_tot"));
+        // the payment stand-in answers unpaid, and the app says so
+        PaymentConfrm p = Robolectric.buildActivity(PaymentConfrm.class, pay).setup().get();
+        waitUntil(() -> p.findViewById(R.id.razor_lay).isShown());
+        p.findViewById(R.id.razor_lay).performClick();
+        p.findViewById(R.id.settleNewBill).performClick();
+        waitToast("Payment cancelled");
     }
 
     @Test
