@@ -815,10 +815,21 @@ public class StandInServer {
         JsonObject menu = m.getAsJsonObject("menu").deepCopy();
         JsonArray featured = new JsonArray();
         Map<String, JsonObject> all = new LinkedHashMap<>();
+        atOutlet(arr(menu, "category_list"), new JsonPrimitive(f.get("outlet_id").trim()));
         index(arr(menu, "category_list"), all);
         for (JsonObject i : all.values()) if (s(i, "has_featured").equals("1")) featured.add(i);
         menu.add("featured_item", featured);
         return ok("", menu);
+    }
+
+    /** Drops the items whose "outlets" list (when they have one) leaves this outlet out. */
+    static void atOutlet(JsonArray cats, JsonPrimitive outlet) {
+        for (JsonElement c : cats) {
+            JsonArray items = arr(c.getAsJsonObject(), "item_list");
+            for (int i = items.size() - 1; i >= 0; i--)
+                if (items.get(i).getAsJsonObject().has("outlets") && !arr(items.get(i).getAsJsonObject(), "outlets").contains(outlet)) items.remove(i);
+            atOutlet(arr(c.getAsJsonObject(), "category_list"), outlet);
+        }
     }
 
     JsonElement oldMenu(Map<String, String> f) {
@@ -849,12 +860,14 @@ public class StandInServer {
         JsonObject m = merchant(f);
         JsonElement v = m == null ? null : m.getAsJsonObject("variants").get(f.getOrDefault("outlet_item_id", "").trim());
         JsonObject data = obj("variant", v == null ? new JsonArray() : v, "last_order_items", new JsonArray(), "favourite_list", new JsonArray());
+        if (outlet(m, f.getOrDefault("outlet_id", "")) == null) return err("Outlet not found", obj("variant", new JsonArray()));
         return v == null ? err("No variants for this item", data) : ok("", data);
     }
 
     JsonElement addons(Map<String, String> f) {
         JsonObject m = merchant(f);
         JsonElement a = m == null ? null : m.getAsJsonObject("addons").get(f.getOrDefault("outlet_item_id", "").trim());
+        if (outlet(m, f.getOrDefault("outlet_id", "")) == null) return err("Outlet not found", obj("error", true, "message", "", "addon_list", new JsonArray()));
         return a == null ? err("No add-ons for this item", obj("error", true, "message", "", "addon_list", new JsonArray()))
                 : ok("", obj("error", false, "message", "", "addon_list", a));
     }
