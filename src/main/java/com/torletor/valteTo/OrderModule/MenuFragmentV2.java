@@ -244,9 +244,8 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
         isFirst = false;
 
 
-        // With an empty cart, totalItemList is emptied and the cart bar hidden.
+        // With an empty cart, the cart bar is hidden.
         if (MainHomeActivity.totalQty == 0) {
-            totalItemList.clear();
             addItemToCart_lay.setVisibility(View.GONE);
         } else {
             addItemToCart_lay.setVisibility(View.VISIBLE);
@@ -457,6 +456,7 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
         if (requestCode == 1289 && resultCode == 1) {
             catagory_list.clear();
             toRefreshData = true;
+            MainHomeActivity.savedOutletId = 0;
         }
     }
 
@@ -512,49 +512,49 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
     }
 
     /**
-     * Adds an item with the chosen add-ons. The cart is searched first by outlet_item_id, and only
-     * the first matching entry is handled before returning. Otherwise every menu entry with that
-     * id is copied into the cart with quantity 1.
+     * Adds an item with the chosen add-ons. A cart entry with this outlet_item_id and the same
+     * add-ons gets one more unit; otherwise the last entry with that id is copied as a new line.
+     * With no such entry, the first menu entry with that id is copied into the cart with
+     * quantity 1.
      */
     public static void addAddon(List<AddOnMainItem> addOnlist, String outlet_item_id) {
 
 
+        MenuItemModel last = null;
         for (MenuItemModel model : MainHomeActivity.cartItemList) {
 
             if (model.outlet_item_id.equals(outlet_item_id)) {
-                if (addOnlist.iterator().equals(model.addOnlist.iterator())) {
+                last = model;
+                if (new Gson().toJson(addOnlist).equals(new Gson().toJson(model.addOnlist))) {
                     MainHomeActivity.cartItemList.get(MainHomeActivity.cartItemList.indexOf(model)).item_qty = MainHomeActivity.cartItemList.get(MainHomeActivity.cartItemList.indexOf(model)).item_qty + 1;
                     MainHomeActivity.totPrice = +Double.valueOf(MainHomeActivity.cartItemList.get(MainHomeActivity.cartItemList.indexOf(model)).totPrice) + MainHomeActivity.totPrice;
                     MainHomeActivity.totalQty++;
                     updateCartView();
-
-
-                } else {
-
-                    MenuItemModel add_item_model = new MenuItemModel();
-                    Gson gson = new Gson();
-                    // A Gson round trip gives an independent copy, so clearing its add-on list
-                    // leaves the original entry untouched.
-                    add_item_model = gson.fromJson(gson.toJson(model), MenuItemModel.class);
-
-                    add_item_model.addOnlist.clear();
-                    add_item_model.addOnlist.addAll(addOnlist);
-
-                    add_item_model.item_qty = 1;
-
-                    add_item_model.totPrice = getAddonAddedvalue(add_item_model.addOnlist, add_item_model.item_selling_price);
-
-                    MainHomeActivity.totPrice = +Double.valueOf(add_item_model.totPrice) + MainHomeActivity.totPrice;
-
-                    MainHomeActivity.totalQty++;
-                    MainHomeActivity.cartItemList.add(add_item_model);
-                    updateCartView();
+                    return;
                 }
-
-                return;
-
             }
+        }
+        if (last != null) {
 
+            MenuItemModel add_item_model = new MenuItemModel();
+            Gson gson = new Gson();
+            // A Gson round trip gives an independent copy, so clearing its add-on list
+            // leaves the original entry untouched.
+            add_item_model = gson.fromJson(gson.toJson(last), MenuItemModel.class);
+
+            add_item_model.addOnlist.clear();
+            add_item_model.addOnlist.addAll(addOnlist);
+
+            add_item_model.item_qty = 1;
+
+            add_item_model.totPrice = getAddonAddedvalue(add_item_model.addOnlist, add_item_model.item_selling_price);
+
+            MainHomeActivity.totPrice = +Double.valueOf(add_item_model.totPrice) + MainHomeActivity.totPrice;
+
+            MainHomeActivity.totalQty++;
+            MainHomeActivity.cartItemList.add(add_item_model);
+            updateCartView();
+            return;
         }
 
         for (MenuItemModel model : totalItemList) {
@@ -574,6 +574,7 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
 
                 MainHomeActivity.totalQty++;
                 MainHomeActivity.cartItemList.add(add_item_model);
+                break;
             }
         }
 
@@ -637,8 +638,8 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
                 MainHomeActivity.totalQty--;
 
 
-                MainHomeActivity.totPrice = +MainHomeActivity.totPrice - model.totPrice;
-                if (model.item_qty == 0) {
+                MainHomeActivity.totPrice = +MainHomeActivity.totPrice - MainHomeActivity.cartItemList.get(i).totPrice;
+                if (MainHomeActivity.cartItemList.get(i).item_qty == 0) {
                     MainHomeActivity.cartItemList.remove(MainHomeActivity.cartItemList.get(i));
 
                 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torletor.valteTo.OrderModule.Adapter.AddOnMenuAdapter;
 import com.torletor.valteTo.OrderModule.Model.AddOnItem;
 import com.torletor.valteTo.OrderModule.Model.MenuADDonResponceModel;
@@ -103,11 +104,11 @@ public class OrderAddOn extends BaseActivity {
                 showToast("Please select at least " + add.add_on_category_min_limit + " item(s) from " + add.add_on_category_name);
                 return;
             }
-            // This filters the category objects in this.list in place, so list1 holds those same
-            // objects.
-            add.addon_item.clear();
-            add.addon_item.addAll(items);
-            list1.add(add);
+            // A copy of the category holds the selected items, so this.list keeps every item on
+            // screen when a later category is refused.
+            AddOnMainItem chosen = new Gson().fromJson(new Gson().toJson(add), AddOnMainItem.class);
+            chosen.addon_item = items;
+            list1.add(chosen);
         }
         // Disabled before handing off, so a second tap cannot submit the add-ons twice before the
         // screen closes.
@@ -128,7 +129,7 @@ public class OrderAddOn extends BaseActivity {
     private void getData() {
         showDialog(this);
         ApiManager apiManager = new ApiManager();
-        apiManager.service.getMenuADDON(outletModel.merchant_id, "15", getIntent().getStringExtra("outlet_item_id")).enqueue(new MyCallBack<BaseModel<MenuADDonResponceModel>>(true) {
+        apiManager.service.getMenuADDON(outletModel.merchant_id, String.valueOf(outletModel.id), getIntent().getStringExtra("outlet_item_id")).enqueue(new MyCallBack<BaseModel<MenuADDonResponceModel>>(true) {
             @Override
             public void myResponse(BaseModel<MenuADDonResponceModel> response) {
                 super.myResponse(response);

@@ -157,7 +157,7 @@ public class OrderVarientz extends BaseActivity {
                         addItemToCart_lay.setVisibility(View.GONE);
                     } else {
                         item_cart.setText(String.valueOf(totalQty) + " Items- ");
-                        value_cart.setText(String.valueOf(totPrice));
+                        value_cart.setText(MenuFragmentV2.getCurrencyFormat(String.valueOf(totPrice)));
                         addItemToCart_lay.setVisibility(View.VISIBLE);
                     }
                     // finish does not return; the code below still runs on the empty list.
@@ -224,7 +224,7 @@ public class OrderVarientz extends BaseActivity {
                 totPrice -= cartItemList.get(i).totPrice;
                 listingtotalQty--;
                 listingtotPrice -= cartItemList.get(i).totPrice;
-                if (model.item_qty == 1) {
+                if (cartItemList.get(i).item_qty == 1) {
                     cartItemList.get(i).item_qty = cartItemList.get(i).item_qty - 1;
                     cartItemList.remove(cartItemList.get(i));
                 } else {
@@ -255,8 +255,9 @@ public class OrderVarientz extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears totalItemList, which onBackPressed leaves in place.
+        // Clears totalItemList, which onBackPressed leaves in place, and the count getData adds to.
         totPrice = 0.0;
+        totalQty = 0;
         cartItemList.clear();
         totalItemList.clear();
         outletId = "";
@@ -264,13 +265,16 @@ public class OrderVarientz extends BaseActivity {
     }
 
     /**
-     * Only the first cart entry with this outlet_item_id is considered, because both branches
-     * return. With no match, a new entry is built from totalItemList.
+     * A cart entry with this outlet_item_id and the same add-ons gets one more unit; otherwise the
+     * last entry with that id is copied as a new line. With no match, a new entry is built from
+     * totalItemList.
      */
     public static void addAddon(List<AddOnMainItem> addOnlist, String outlet_item_id) {
+        MenuItemModel last = null;
         for(MenuItemModel model:cartItemList){
             if(model.outlet_item_id.equals(outlet_item_id)){
-                if(addOnlist.iterator().equals(model.addOnlist.iterator())){
+                last = model;
+                if(new Gson().toJson(addOnlist).equals(new Gson().toJson(model.addOnlist))){
                     cartItemList.get(cartItemList.indexOf(model)).item_qty = cartItemList.get(cartItemList.indexOf(model)).item_qty + 1;
                     totPrice+= Double.valueOf(cartItemList.get(cartItemList.indexOf(model)).totPrice);
                     totalQty++;
@@ -278,28 +282,28 @@ public class OrderVarientz extends BaseActivity {
                     listingtotPrice += Double.valueOf(cartItemList.get(cartItemList.indexOf(model)).totPrice);
                     updateCartView();
                     return;
-                }else {
-                    MenuItemModel model1= new MenuItemModel();
-                    String jsonArray = new Gson().toJson(model);
-                    // The copy gives the new entry its own addOnlist, separate from the matched
-                    // entry's.
-                    model1 = new Gson().fromJson(jsonArray, MenuItemModel.class);
-                    model1.addOnlist.clear();
-                    model1.addOnlist.addAll(addOnlist);
-                    model1.item_qty = 1;
-                    // Unit price including add-ons, e.g. item "200" with add-ons 30 and 20 gives
-                    // 250.0.
-                    model1.totPrice=getAddonAddedvalue(model1.addOnlist,model1.item_selling_price);
-                    totPrice+= Double.valueOf(model1.totPrice);
-                    totalQty++;
-                    listingtotalQty++;
-                    listingtotPrice += Double.valueOf(model1.totPrice);
-                    cartItemList.add(model1);
-                    updateCartView();
-                    return;
                 }
-
             }
+        }
+        if(last != null){
+            MenuItemModel model1= new MenuItemModel();
+            String jsonArray = new Gson().toJson(last);
+            // The copy gives the new entry its own addOnlist, separate from the matched
+            // entry's.
+            model1 = new Gson().fromJson(jsonArray, MenuItemModel.class);
+            model1.addOnlist.clear();
+            model1.addOnlist.addAll(addOnlist);
+            model1.item_qty = 1;
+            // Unit price including add-ons, e.g. item "200" with add-ons 30 and 20 gives
+            // 250.0.
+            model1.totPrice=getAddonAddedvalue(model1.addOnlist,model1.item_selling_price);
+            totPrice+= Double.valueOf(model1.totPrice);
+            totalQty++;
+            listingtotalQty++;
+            listingtotPrice += Double.valueOf(model1.totPrice);
+            cartItemList.add(model1);
+            updateCartView();
+            return;
         }
 
         // Move the matching item to the front, then add a copy of it

@@ -171,8 +171,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
 
 
         // The marked price is struck through and shown only when it exceeds the selling price.
-        // Both are compared as integers through App.str2int.
-        if (App.str2int(item_list.get(position).item_marked_price) > App.str2int(item_list.get(position).item_selling_price)) {
+        // Both are compared as numbers, so "280.00" exceeds "260.00".
+        if (Double.parseDouble(item_list.get(position).item_marked_price) > Double.parseDouble(item_list.get(position).item_selling_price)) {
             holder.mrp_price.setVisibility(View.VISIBLE);
             holder.mrp_price.setPaintFlags(holder.mrp_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
