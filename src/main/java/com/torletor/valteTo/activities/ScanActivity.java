@@ -134,7 +134,8 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
 
 
     /**
-     * The scanner calls this with each decoded code. Codes without "basicQr" are only logged.
+     * The scanner calls this with each decoded code. Codes without "basicQr" are only logged,
+     * and scanning goes on.
      */
     @Override
     public void handleResult(Result rawResult) {
@@ -150,6 +151,8 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
             // Skip the 8-character prefix, the rest is a comma-separated list
             scanResultList = Arrays.asList(nam.substring(8, nam.length()).split(","));
           updateCard01();
+        }else {
+            scannerView.resumeCameraPreview(this);
         }
 
 
