@@ -751,7 +751,7 @@ public class EditProfile extends BaseActivity {
         final Dialog dialog = new Dialog(EditProfile.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_logout);
-        // Not cancelable, so only the minimize button closes this dialog.
+        // Not cancelable, so only the minimize or go button closes this dialog.
         dialog.setCancelable(false);
         TextView minimize = dialog.findViewById(R.id.popup_minimize);
         TextView go = dialog.findViewById(R.id.popup_go_button);
@@ -759,6 +759,13 @@ public class EditProfile extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+            }
+        });
+        go.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                ProfileActivity.logOut(EditProfile.this);
             }
         });
 

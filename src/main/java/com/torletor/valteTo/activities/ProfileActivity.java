@@ -428,24 +428,27 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SharedPreferences settings =
-                        activity.getSharedPreferences("loginPrefs", MODE_PRIVATE);
-                SharedPreferences.Editor editor = settings.edit();
-                editor.clear();
-                App.setUserLoggedIn(false);
-                // commit writes synchronously, so the login prefs are cleared before the new task
-                // starts.
-                editor.commit();
-                activity.finish();
-                Intent intent = new Intent(activity, SplashActivity.class);
-                // The cleared task prevents back navigation into the signed-in screens.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(intent);
-
+                logOut(activity);
             }
         });
         dialog.show();
 
+    }
+
+    public static void logOut(Activity activity) {
+        SharedPreferences settings =
+                activity.getSharedPreferences("loginPrefs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.clear();
+        App.setUserLoggedIn(false);
+        // commit writes synchronously, so the login prefs are cleared before the new task
+        // starts.
+        editor.commit();
+        activity.finish();
+        Intent intent = new Intent(activity, SplashActivity.class);
+        // The cleared task prevents back navigation into the signed-in screens.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
     /**
      * Returns null for a null file, so callers must handle a missing part. The part's filename is
