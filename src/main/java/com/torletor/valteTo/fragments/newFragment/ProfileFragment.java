@@ -35,6 +35,8 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_profile_new, container, false);
+        // a tab has no way back: ProfileActivity's back arrow stays hidden here
+        v.findViewById(R.id.side_menu).setVisibility(View.GONE);
         v.findViewById(R.id.edit_profile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,9 +78,9 @@ public class ProfileFragment extends BaseFragment {
         setText(v, R.id.tv_gender, mainMOdel.users.gender);
         setText(v, R.id.tv_address, ProfileActivity.getValue(mainMOdel.cards.address));
         setText(v, R.id.tv_pin, ProfileActivity.getValue(mainMOdel.users.pincode));
-        setText(v, R.id.tv_dob, App.getDataTHformat(ProfileActivity.getValue(mainMOdel.users.dob)));
+        setText(v, R.id.tv_dob, date(mainMOdel.users.dob));
         setText(v, R.id.tv_marital, ProfileActivity.getValue(mainMOdel.users.marital));
-        setText(v, R.id.tv_ani, ProfileActivity.getValue(App.getDataTHformat(mainMOdel.users.anniversary_date)));
+        setText(v, R.id.tv_ani, date(mainMOdel.users.anniversary_date));
         setText(v, R.id.unique_id, mainMOdel.users.uniqueId);
         setText(v, R.id.name, ProfileActivity.getValue(mainMOdel.users.name));
         v.findViewById(R.id.ani_lay).setVisibility("Married".equalsIgnoreCase(mainMOdel.users.marital) ? View.VISIBLE : View.INVISIBLE);
@@ -103,6 +105,11 @@ public class ProfileFragment extends BaseFragment {
             }
         } catch (WriterException e) {
         }
+    }
+
+    // an unset date shows "N/A" (getDataTHformat would turn it into "th , ")
+    private String date(String d) {
+        return ProfileActivity.getValue(d).equals("N/A") ? "N/A" : App.getDataTHformat(d);
     }
 
     private void setText(View v, int id, String text) {
