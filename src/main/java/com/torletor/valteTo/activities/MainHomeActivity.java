@@ -399,6 +399,7 @@ public class MainHomeActivity extends BaseActivity {
         if (doubleBackToExitPressedOnce) {
             ActivityCompat.finishAffinity(this);
             super.onBackPressed();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Press back again to exit", Toast.LENGTH_SHORT).show();
@@ -455,7 +456,7 @@ public class MainHomeActivity extends BaseActivity {
                         // true while this flag is unset.
                         App.putBoolean("rept3de", true);
                         Glide.with(App.context)
-                                .load(themeModel.logo_image)
+                                .load(baseModel.data.theme.logo_image)
                                 .asBitmap()
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
@@ -465,7 +466,7 @@ public class MainHomeActivity extends BaseActivity {
                                 });
 
                         Glide.with(App.context)
-                                .load(themeModel.bg_image)
+                                .load(baseModel.data.theme.bg_image)
                                 .asBitmap()
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
@@ -497,7 +498,7 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     void notifyThemeLoaded() {
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 isLoadingTheme = false;

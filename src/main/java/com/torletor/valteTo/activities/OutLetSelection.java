@@ -162,6 +162,7 @@ public class OutLetSelection extends BaseActivity {
                         MainHomeActivity.cartItemList.clear();
                         MainHomeActivity.totalQty=0;
                         MainHomeActivity.totPrice=0.0;
+                        MainHomeActivity.saveToCart(0);
                         finish();
 
                 }

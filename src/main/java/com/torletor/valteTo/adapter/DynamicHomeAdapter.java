@@ -58,7 +58,7 @@ public class DynamicHomeAdapter extends RecyclerView.Adapter<DynamicHomeAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(itemList.get(position).sectionType == 4 ? 1 : 0);
+        return itemList.get(position).sectionType == 4 ? 1 : 0;
     }
 
     @NonNull

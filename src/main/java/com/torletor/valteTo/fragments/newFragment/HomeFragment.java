@@ -211,12 +211,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
         // isDataRefereshed lives on the fragment object, not the view. The full setup therefore
-        // runs only for the first view. Later views only re-bind the outlet click and re-apply
-        // theme and data.
+        // runs only for the first view. Later views re-bind the view listeners, reload the OTP
+        // and re-apply theme and data.
         if (!isDataRefereshed) {
             refreshingViewData();
             isDataRefereshed = true;
         } else {
+            setViewListeners();
+            getOtp();
             outletSelectionClick();
             if (App.isHasTheme()) {
                 setTheme();
@@ -292,6 +294,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (App.isHasTheme()) {
             setTheme();
         }
+        setViewListeners();
+
+        getOtp();
+
+        outletSelectionClick();
+        try {
+            manageDobPopup();
+        } catch (Exception e) {
+
+        }
+
+        if (!App.hasOutletData()) {
+            getAllData();
+        }
+    }
+
+    private void setViewListeners() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -302,9 +321,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 getAllData();
             }
         });
-
-        getOtp();
-
 
         // box1 only has a height after layout, so the copy to box2 is posted to run after the view
         // is measured.
@@ -321,17 +337,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         offer_card.setOnClickListener(this);
         Announcements.setOnClickListener(this);
         membership.setOnClickListener(this);
-
-        outletSelectionClick();
-        try {
-            manageDobPopup();
-        } catch (Exception e) {
-
-        }
-
-        if (!App.hasOutletData()) {
-            getAllData();
-        }
     }
 
     private void outletSelectionClick() {
@@ -351,13 +356,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Clearing "myshek" on tap keeps getAllData, setTheme and onResume from showing
                 // the cView hint again.
                 App.putBoolean("myshek", false);
-                // The row is disabled before the outlet count is checked. With fewer than two
-                // outlets the method returns with the row still disabled, because re-enabling is
-                // only posted further down.
-                out_let_select.setEnabled(false);
                 if (outLetList.size() < 2) {
                     return;
                 }
+                out_let_select.setEnabled(false);
                 cView.clearAnimation();
                 cView.setVisibility(View.GONE);
                 if (handlerAnimate != null) {
