@@ -527,7 +527,8 @@ public class StandInServer {
         JsonObject m = merchant(f);
         boolean blocked = m == null || m.get("blocked").getAsBoolean();
         User u = user(f);
-        JsonObject data = obj("version", "1.0", "white_label_permission", blocked ? "0" : "1", "update_version_android", 0.0, "user_blocked", "0");
+        JsonObject data = obj("version", "1.0", "white_label_permission", blocked ? "0" : "1", "update_version_android",
+                m != null && m.has("android_version") ? m.get("android_version") : 0.0, "user_blocked", "0");
         return blocked && u == null ? err(m == null ? "Unknown merchant" : "This merchant is blocked", data) : ok("", data);
     }
 
