@@ -294,6 +294,13 @@ public class LoyaltyTest extends StandInTest {
         assertEquals(PaymentConfrm.class.getName(), pay.getComponent().getClassName());
         assertEquals("|1|eblt|299", pay.getStringExtra("ebooklet_id") + "|" + pay.getStringExtra("booklet_id") + "|"
                 + pay.getStringExtra("fromKaha") + "|" + pay.getStringExtra("Order_tot"));
+        // at the outlet that offers Paytm, its stand-in answers unpaid for the booklet too
+        App.putString(Constants.OUTLET, new Gson().toJson(new ApiManager().service.getOutlets(Constants.MERCHANT_ID,
+                String.valueOf(App.getUserDetails().users.id)).execute().body().data.outlets.get(1)));
+        PaymentConfrm p = Robolectric.buildActivity(PaymentConfrm.class, pay).setup().get();
+        p.findViewById(R.id.paytm_lay).performClick();
+        p.findViewById(R.id.settleNewBill).performClick();
+        waitToast("Payment cancelled");
     }
 
     /** Rates the announcement in the open sheet and waits for the server's answer. */

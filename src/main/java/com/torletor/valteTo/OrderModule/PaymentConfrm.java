@@ -149,16 +149,20 @@ public class PaymentConfrm extends BaseActivity implements PaymentResultWithData
     }
 
     /**
-     * Gets the Paytm checksum for this order. It adds the customer details and the outlet's
-     * gateway settings, then hands the request to PaymentGateWayz. Only a TXN_SUCCESS status is
-     * sent on for server verification.
+     * Gets the Paytm checksum for this order, or for the pack or booklet in the "eblt" flow. It
+     * adds the customer details and the outlet's gateway settings, then hands the request to
+     * PaymentGateWayz. Only a TXN_SUCCESS status is sent on for server verification.
      */
     private void paytmCheksum() {
 
         showDialog(PaymentConfrm.this, "Processing your payment..");
 
-        new ApiManager().service.getChecksumPaytm(paytmModel.payment_gateway_id,
-                getIntent().getStringExtra("Order_id")).enqueue(new MyCallBack<BaseModel<PaymentMainModel>>(false) {
+        (getIntent().getStringExtra("fromKaha").equals("eblt")
+                ? new ApiManager().service.getChecksumFOrEB(paytmModel.payment_gateway_id, getIntent().getStringExtra("booklet_id"),
+                mainMOdel.cards.merchant_id, outletItem.email, mainMOdel.users.id, getIntent().getStringExtra("ebooklet_id"),
+                mainMOdel.users.mobile, "1", outletItem.id)
+                : new ApiManager().service.getChecksumPaytm(paytmModel.payment_gateway_id,
+                getIntent().getStringExtra("Order_id"))).enqueue(new MyCallBack<BaseModel<PaymentMainModel>>(false) {
             @Override
             public void myResponse(BaseModel<PaymentMainModel> model) {
 
