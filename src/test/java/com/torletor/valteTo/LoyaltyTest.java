@@ -48,6 +48,8 @@ import com.torletor.valteTo.network.Constants;
 import com.torletor.valteTo.network.ThemeModel;
 import com.torletor.valteTo.utilities.App;
 
+import com.razorpay.PaymentData;
+import stubs.server.StandInServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -276,6 +278,12 @@ public class LoyaltyTest extends StandInTest {
         p.findViewById(R.id.razor_lay).performClick();
         p.findViewById(R.id.settleNewBill).performClick();
         waitToast("Payment cancelled");
+        // test code alone makes the gateway answer paid: the signed top-up is credited
+        UserDetailsMainMOdel u = App.getUserDetails();
+        String order = new ApiManager().service.getChecksumFOrEB(2, null, u.cards.merchant_id, "", u.users.id, "2", u.users.mobile, "1",
+                App.getMyOulet().id).execute().body().data.razorpy.order_id;
+        p.onPaymentSuccess("pay_1", new PaymentData(order, "pay_1", StandInServer.signature(order, "pay_1")));
+        waitToast("1200 credits added to your card");
     }
 
     @Test
