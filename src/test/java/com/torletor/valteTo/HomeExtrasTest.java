@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -192,8 +191,7 @@ public class HomeExtrasTest extends StandInTest {
         e.findViewById(R.id.dp).performClick();
         Intent crop = shadowOf(e).getNextStartedActivityForResult().intent;
         ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup();
-        File picked = new File(context().getCacheDir(), "picked.png");
-        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        File picked = photo(new File(context().getCacheDir(), "picked.png"));
         shadowOf(cropper.get()).receiveResult(shadowOf(cropper.get()).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shadowOf(e).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
@@ -211,9 +209,12 @@ public class HomeExtrasTest extends StandInTest {
         assertEquals("asha@mail.example", text(a, R.id.tv_email));
         assertEquals("17th May, 1990", text(a, R.id.tv_dob));
         assertTrue(App.getUserDetails().users.image.startsWith("profile/"));
+        waitUntil(() -> showsPhoto(a.findViewById(R.id.dp)));
 
         a.findViewById(R.id.edit_profile).performClick();
         e = Robolectric.buildActivity(EditProfile.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        EditProfile again = e;
+        waitUntil(() -> showsPhoto(again.findViewById(R.id.dp)));
         assertEquals("Asha Rao", ((EditText) e.findViewById(R.id.name)).getText().toString());
         e.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_go_button).performClick();

@@ -67,12 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Y1-Y9: membership, statement, coupons, rewards, promos, top-ups, booklets, announcements, each opened as home opens it. */
 public class LoyaltyTest extends StandInTest {
 
-    /** A signed-in member as home leaves them: outlets fetched, the first one current, the balance stored. */
+    /** A signed-in member as home leaves them: outlets fetched, the first one current. */
     static UserDetailsMainMOdel member(String mobile) throws Exception {
         UserDetailsMainMOdel u = signIn(mobile);
         BaseModel<OutletMainmodel> o = new ApiManager().service.getOutlets(Constants.MERCHANT_ID, String.valueOf(u.users.id)).execute().body();
         App.putString(Constants.OUTLET, new Gson().toJson(o.data.outlets.get(0)));
-        App.putInteger(Constants.CURRENT_BAL, Integer.parseInt(u.current_balance));
         return u;
     }
 

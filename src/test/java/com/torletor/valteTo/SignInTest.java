@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
@@ -93,6 +94,7 @@ public class SignInTest extends StandInTest {
         LoginActivity login = login();
         ((EditText) v(login, R.id.customer_phone_number_text)).setText("9400004001");
         v(login, R.id.go).performClick();
+        ((EditText) v(login, R.id.customer_phone_number_text)).setText("9400004009");
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, started(login, OTPActivity.class)).setup().get();
         long quiet = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > quiet);
@@ -106,6 +108,7 @@ public class SignInTest extends StandInTest {
         assertEquals(code, ((PinEntryEditText) v(otp, R.id.txt_pin_entry)).getText().toString());
         assertEquals("login", edit.getStringExtra("from"));
         assertEquals("9400004001", App.getUserDetails().users.mobile);
+        assertEquals(500, App.getInteger(Constants.CURRENT_BAL));
         assertTrue(App.getBoolean("login") && App.getBoolean("myshek") && App.getBoolean("notisjncnvk"));
 
         EditProfile profile = Robolectric.buildActivity(EditProfile.class, edit).setup().get();
@@ -208,10 +211,10 @@ public class SignInTest extends StandInTest {
         v(edit, R.id.dp).performClick();
         Intent crop = shadowOf(edit).getNextStartedActivity();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), "picked-photo".getBytes(StandardCharsets.UTF_8));
+        File photo = photo(File.createTempFile("photo", ".png"));
         shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitUntil(() -> showsPhoto(v(edit, R.id.dp)));
 
         v(edit, R.id.done).performClick();
         assertTrue(started(edit, MainHomeActivity.class).getBooleanExtra("fromSign", false));
@@ -219,7 +222,7 @@ public class SignInTest extends StandInTest {
         assertEquals("Ravi|ravi@mail.com|1990-05-17|Bengaluru|Koramangala|1", saved.users.name + "|" + saved.users.email + "|"
                 + saved.users.dob + "|" + saved.cards.city + "|" + saved.cards.region + "|" + saved.verify);
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/" + saved.users.image).openStream()) {
-            assertArrayEquals("picked-photo".getBytes(StandardCharsets.UTF_8), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
 
         EditProfile again = Robolectric.buildActivity(EditProfile.class, intent).setup().get();

@@ -36,6 +36,7 @@ public abstract class StandInTest {
     public void pointAppAtStandIn() {
         if (server == null) server = StandInServer.start(0);
         System.setProperty("api.base_url", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("images.base_url", "http://127.0.0.1:" + server.port() + "/");
         Constants.MERCHANT_ID = "455018";
     }
 
@@ -72,9 +73,23 @@ public abstract class StandInTest {
         BaseModel<UserDetailsMainMOdel> user = api.service.checkOTP(mobile, server.otp(Constants.MERCHANT_ID, mobile),
                 Constants.MERCHANT_ID, "Android", "token").execute().body();
         App.putString("user_data_valteto", new Gson().toJson(user.data));
+        App.putInteger(Constants.CURRENT_BAL, Integer.parseInt(user.data.current_balance));
         App.setUserLoggedIn(true);
         App.userDetailsMainMOdel = user.data;
         return user.data;
+    }
+
+    /** A picked photo, as a real PNG, so that it can be decoded and shown. */
+    protected static java.io.File photo(java.io.File file) throws java.io.IOException {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Whether Glide has put a loaded image into the view, faded in or not. */
+    protected static boolean showsPhoto(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        if (d instanceof android.graphics.drawable.TransitionDrawable) d = ((android.graphics.drawable.TransitionDrawable) d).getDrawable(1);
+        return d instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable;
     }
 
     protected static android.content.Context context() {

@@ -638,8 +638,8 @@ public class EditProfile extends BaseActivity {
         name.setText(mainMOdel.users.name);
         autoCompleteTextView1.setText(mainMOdel.cards.city);
         region.setText(mainMOdel.cards.region);
-        Glide.with(EditProfile.this).load("https://media.sample-host.example/" + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(prodileBG);
-        Glide.with(EditProfile.this).load("https://media.sample-host.example/" + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(profilePic);
+        Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(prodileBG);
+        Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(profilePic);
         // Matched ignoring case. Checking a radio fires the group listener, which normalises the
         // value, e.g. "married" becomes "Married".
         if (mainMOdel.users.marital.equalsIgnoreCase("Married")) {

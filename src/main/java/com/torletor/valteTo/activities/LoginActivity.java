@@ -112,7 +112,9 @@ public class LoginActivity  extends BaseActivity {
             return;
         isSending = true;
         showDialog(this, Constants.SENDING_OTP);
-        new ApiManager().service.setOTP(editText.getText().toString(), Constants.MERCHANT_ID, "Android",
+        final String mob = editText.getText().toString();
+        final String savedMob = "+" + countryCodePicker.getSelectedCountryCode() + mob;
+        new ApiManager().service.setOTP(mob, Constants.MERCHANT_ID, "Android",
                 FirebaseInstanceId.getInstance().getToken()).enqueue(new MyCallBack<BaseModel<SendOtpModel>>(true) {
             @Override
             public void myResponse(BaseModel<SendOtpModel> response) {
@@ -125,10 +127,10 @@ public class LoginActivity  extends BaseActivity {
                 }
                 if (!response.error) {
                     Intent intent = new Intent(LoginActivity.this, OTPActivity.class);
-                    intent.putExtra("mob", editText.getText().toString());
+                    intent.putExtra("mob", mob);
                     intent.putExtra("msg", response.data.otp_msg);
                     intent.putExtra("otp", response.data.otp);
-                    intent.putExtra("mySavedMob", "+" + countryCodePicker.getSelectedCountryCode() + editText.getText().toString());
+                    intent.putExtra("mySavedMob", savedMob);
                     showToast(response.message);
                     startActivity(intent);
                 }
@@ -195,6 +197,7 @@ public class LoginActivity  extends BaseActivity {
                 }
                 if (!response.error) {
                     App.putString("user_data_valteto", new Gson().toJson(response.data));
+                    App.putInteger(Constants.CURRENT_BAL, Integer.parseInt(response.data.current_balance));
                     App.setUserLoggedIn(true);
                     App.userDetailsMainMOdel = response.data;
                     if (response.data.verify.equals("1")) {

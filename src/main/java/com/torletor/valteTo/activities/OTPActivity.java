@@ -407,6 +407,7 @@ public class OTPActivity extends BaseActivity implements MySMSBroadcastReceiver.
 
                     App.putBoolean("myshek", true);
                     App.putString("user_data_valteto", new Gson().toJson(model.data));
+                    App.putInteger(Constants.CURRENT_BAL, Integer.parseInt(model.data.current_balance));
                     App.setUserLoggedIn(true);
                     App.userDetailsMainMOdel = model.data;
                     if (model.data.verify.equals("1")) {
@@ -544,6 +545,7 @@ public class OTPActivity extends BaseActivity implements MySMSBroadcastReceiver.
 
                 if (!model.error) {
                     App.putString("user_data_valteto", new Gson().toJson(model.data));
+                    App.putInteger(Constants.CURRENT_BAL, Integer.parseInt(model.data.current_balance));
                     App.setUserLoggedIn(true);
                     App.userDetailsMainMOdel = model.data;
                     App.putBoolean("myshek", true);

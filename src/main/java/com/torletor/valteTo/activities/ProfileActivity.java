@@ -170,11 +170,11 @@ public class ProfileActivity extends BaseActivity {
         unique_id.setText(mainMOdel.users.uniqueId);
         name.setText(getValue(mainMOdel.users.name));
         name.setSelection((mainMOdel.users.name.length()));
-        Glide.with(this).load("https://images.example/"+mainMOdel.users.image)
+        Glide.with(this).load(System.getProperty("images.base_url", "https://images.example/")+mainMOdel.users.image)
                 .dontAnimate()
                 .placeholder(R.drawable.dummy_dp)
                 .into(prodileBG);
-        Glide.with(this).load("https://images.example/"+mainMOdel.users.image)
+        Glide.with(this).load(System.getProperty("images.base_url", "https://images.example/")+mainMOdel.users.image)
                 .dontAnimate()
                 .placeholder(R.drawable.dummy_dp)
                 .into(profilePic);

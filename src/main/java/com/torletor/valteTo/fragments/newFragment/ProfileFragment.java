@@ -84,11 +84,11 @@ public class ProfileFragment extends BaseFragment {
         setText(v, R.id.unique_id, mainMOdel.users.uniqueId);
         setText(v, R.id.name, ProfileActivity.getValue(mainMOdel.users.name));
         v.findViewById(R.id.ani_lay).setVisibility("Married".equalsIgnoreCase(mainMOdel.users.marital) ? View.VISIBLE : View.INVISIBLE);
-        Glide.with(this).load("https://images.example/" + mainMOdel.users.image)
+        Glide.with(this).load(System.getProperty("images.base_url", "https://images.example/") + mainMOdel.users.image)
                 .dontAnimate()
                 .placeholder(R.drawable.dummy_dp)
                 .into((ImageView) v.findViewById(R.id.profilepic));
-        Glide.with(this).load("https://images.example/" + mainMOdel.users.image)
+        Glide.with(this).load(System.getProperty("images.base_url", "https://images.example/") + mainMOdel.users.image)
                 .dontAnimate()
                 .placeholder(R.drawable.dummy_dp)
                 .into((ImageView) v.findViewById(R.id.dp));
