@@ -3,10 +3,14 @@ package com.torletor.valteTo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torletor.valteTo.OrderModule.MenuFragmentV2;
@@ -33,6 +37,7 @@ import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +144,9 @@ public class MenuTest extends StandInTest {
         assertTrue(shown, shown.contains("Sample Cafe - Indiranagar  ||Bestsellers|Paneer Tikka|220.00|250.00|Cottage cheese cubes grilled in the tandoor "
                 + "with peppers and onions.|Customisable|ADD|Cold Coffee|120.00|140.00"));
         assertTrue(shown.contains("|Main Course|Paneer Tikka|") && shown.contains("|Breads|Rice|Beverages|") && !shown.contains("Butter Naan"));
+        // the toolbar's outlet arrow is tinted white, the sub-category arrows keep their own colour
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), ((TextView) home.findViewById(R.id.outletname)).getCompoundDrawables()[2].getColorFilter());
+        assertNull(((ImageView) in(home, "Breads", R.id.menu_item_main_root, R.id.arrowImg)).getDrawable().getColorFilter());
         tap(in(home, "Breads", R.id.menu_item_main_root, R.id.menu_item_main_root));
         assertTrue(String.join("|", texts(root(home))).contains("|Breads|Butter Naan|40.00|45.00|Soft leavened bread with butter.|ADD|Garlic Naan|50.00|"));
 

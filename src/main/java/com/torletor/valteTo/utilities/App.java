@@ -468,7 +468,7 @@ public class App extends Application {
      */
     public static Drawable getItTint(Drawable drawable, String color) {
 
-        final Drawable wrap = DrawableCompat.wrap(drawable);
+        final Drawable wrap = DrawableCompat.wrap(drawable.mutate());
         wrap.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
         wrap.setBounds(0, 0, wrap.getMinimumWidth(), wrap.getMinimumHeight());
         return wrap;
