@@ -198,6 +198,21 @@ public class MenuTest extends StandInTest {
         waitUntil(() -> find(home, "Filter Coffee") != null);
         assertEquals("[1 Item- , 60.00]", bar());
         assertEquals(102, App.getMycart().outletId);
+
+        // so does a cart built after switching outlet from the Home tab
+        tap(home.findViewById(R.id.footer_menu_home_btn));
+        tap(find(home, R.id.out_let_select));
+        OutLetSelection fromHome = open(OutLetSelection.class);
+        tap(in(fromHome, "Sample Cafe - Indiranagar", R.id.tot, R.id.tot));
+        shadowOf(home).receiveResult(new Intent(home, OutLetSelection.class), shadowOf(fromHome).getResultCode(), shadowOf(fromHome).getResultIntent());
+        backToMenu(fromHome);
+        tap(home.findViewById(R.id.footer_menu_card__btn));
+        waitUntil(() -> find(home, "Gulab Jamun") != null);
+        tap(in(home, "Chicken Wings", R.id.addOrderButton));
+        tap(home.findViewById(R.id.footer_menu_home_btn));
+        tap(home.findViewById(R.id.footer_menu_card__btn));
+        waitUntil(() -> find(home, "Gulab Jamun") != null);
+        assertEquals("[1 Item- , 260.00]", bar());
     }
 
     @Test

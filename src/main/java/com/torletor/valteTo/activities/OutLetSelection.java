@@ -163,6 +163,7 @@ public class OutLetSelection extends BaseActivity {
                         MainHomeActivity.totalQty=0;
                         MainHomeActivity.totPrice=0.0;
                         MainHomeActivity.saveToCart(0);
+                        MainHomeActivity.savedOutletId=0;
                         finish();
 
                 }
