@@ -328,6 +328,10 @@ public class CheckoutTest extends StandInTest {
     @Test
     public void o16CashOrderGoesToTrackingWithTheCartCleared() throws Exception {
         OrderSettleBill b = settle("9800000909", 0, "101x1+11+21", "201x2");
+        // cash chosen before the bill is recalculated (credits on and off) can be chosen again
+        ((RadioButton) b.findViewById(R.id.rb_cod)).setChecked(true);
+        ((Switch) b.findViewById(R.id.switchCredit)).setChecked(true);
+        ((Switch) b.findViewById(R.id.switchCredit)).setChecked(false);
         TrackOrder t = place(b, R.id.rb_cod, TrackOrder.class);
         assertEquals(0, MainHomeActivity.cartItemList.size());
         assertEquals(0, App.getMycart().cartItemList.size());

@@ -686,7 +686,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
             pay_lay.setVisibility(View.GONE);
         } else {
             pay_lay.setVisibility(View.VISIBLE);
-            rb_cod.setChecked(false);
+            ((android.widget.RadioGroup) rb_cod.getParent()).clearCheck();
         }
     }
 
