@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -286,13 +288,19 @@ public class CheckoutTest extends StandInTest {
         assertNull(shadowOf(b).getNextStartedActivity());
     }
 
-    /** 500 welcome credits, at most 50% of the 320 bill: 160 redeemed, 235 to pay; the order records them. */
+    /** 500 welcome credits, at most 50% of the 320 bill: 160 redeemed, 235 to pay; the order records them.
+     * With SAVE10 the limit is 50% of 288; the switch drops the coupon and asks for the limit again. */
     @Test
     public void o14CreditsAreCappedByTheBillAndRedeemedOnTheOrder() throws Exception {
         OrderSettleBill b = settle("9800000907", 0, "101x1+11+21", "201x2");
         assertEquals("(Available Balance: 500)", text(b, R.id.availableBalance));
+        click(b, R.id.apply_coupon_lay);
+        row(couponPopup(null).getWindow().getDecorView(), R.id.recyclerView_coupon, 0).findViewById(R.id.applyButton).performClick();
+        waitUntil(() -> text(b, R.id.couponAmount).equals("[-] 32.00") && !ShadowDialog.getLatestDialog().isShowing());
         ((Switch) b.findViewById(R.id.switchCredit)).setChecked(true);
-        waitUntil(() -> true);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ((EditText) b.findViewById(R.id.creditRedemValue)).setText("160");
         assertEquals("160|235.00", text(b, R.id.creditRedemValue) + "|" + text(b, R.id.netBillPayAmount));
         place(b, R.id.rb_cod, TrackOrder.class);
         assertEquals("340", api.service.userDataRefresh(Constants.MERCHANT_ID, user.users.mobile, "Android", "token").execute().body().data.current_balance);

@@ -854,6 +854,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
 
                         couponAmount.setText("");
                         calculateBill(false);
+                        getBalance(true);
                     }
                     // setText fires the watcher, which clamps the value and recalculates the bill
                     // from the rounded text. The next line then stores the exact balance, and that
