@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -17,6 +18,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.razorpay.PaymentData;
 import com.torletor.valteTo.OrderModule.AddOnMainItem;
 import com.torletor.valteTo.OrderModule.AddorEditAddress;
@@ -433,5 +437,10 @@ public class CheckoutTest extends StandInTest {
         assertEquals("application/pdf content com.torletor.valteTo.provider", share.getType() + " " + pdf.getScheme() + " " + pdf.getAuthority());
         byte[] bytes = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Bill_COPY.pdf").toPath());
         assertEquals("%PDF", new String(bytes, 0, 4));
+        // its image is the whole bill, also the part below the screen
+        View whole = ((ViewGroup) bill.findViewById(R.id.lay)).getChildAt(0);
+        PdfDictionary images = new PdfReader(bytes).getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+        PdfDictionary image = images.getAsStream(images.getKeys().iterator().next());
+        assertEquals(whole.getWidth() + "x" + whole.getHeight(), image.get(PdfName.WIDTH) + "x" + image.get(PdfName.HEIGHT));
     }
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -175,13 +177,15 @@ public class OrderBillActivity extends BaseActivity {
     }
 
     /**
-     * getDrawingCache can return null, for example when the view is too large for the cache.
-     * savePdf then fails inside its try block.
+     * Draws the scroll view's content, the whole bill and not only its part on screen, on the
+     * scroll view's white.
      */
     Bitmap getScreenShot() {
-        View view = billlay;
-        view.setDrawingCacheEnabled(true);
-        Bitmap bm = view.getDrawingCache();
+        View view = billlay.getChildAt(0);
+        Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bm);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
         return bm;
     }
 }
