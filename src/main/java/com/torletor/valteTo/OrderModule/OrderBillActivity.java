@@ -46,7 +46,7 @@ import retrofit2.Response;
  */
 public class OrderBillActivity extends BaseActivity {
     NestedScrollView billlay;
-    ImageView imgWhatsApp;
+    View imgWhatsApp;
     BillMainAdapter adapter;
     RecyclerView mainRecyclerView;
     OutletModel outletModel;

@@ -73,7 +73,8 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
     TextView overview_email_name, netBillPayAmount, availableBalance, minusRedemLogo, netBillAmount, settleNewBill, dateTimeBeforeSettle;
     EditText getBillNumber, creditRedemValue;
 
-    ImageView imgViewOutlet, cancelSettleBill, needMoreInfo, discardTheCoupon, needMoreInfoTax, needMoreInfoOtherTax, divider;
+    ImageView imgViewOutlet, cancelSettleBill, discardTheCoupon, divider;
+    View needMoreInfo, needMoreInfoTax, needMoreInfoOtherTax;
     LinearLayout apply_coupon_lay, applied_couponlay, redeem_lay, coupon_lay, cart_lay, pay_lay;
     Dialog dialog, dialog3;
     private static final String TAG = "OrderSettleBill";
