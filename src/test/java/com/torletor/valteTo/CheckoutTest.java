@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,6 +18,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.razorpay.PaymentData;
 import com.torletor.valteTo.OrderModule.AddOnMainItem;
 import com.torletor.valteTo.OrderModule.AddorEditAddress;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -286,13 +292,19 @@ public class CheckoutTest extends StandInTest {
         assertNull(shadowOf(b).getNextStartedActivity());
     }
 
-    /** 500 welcome credits, at most 50% of the 320 bill: 160 redeemed, 235 to pay; the order records them. */
+    /** 500 welcome credits, at most 50% of the 320 bill: 160 redeemed, 235 to pay; the order records them.
+     * With SAVE10 the limit is 50% of 288; the switch drops the coupon and asks for the limit again. */
     @Test
     public void o14CreditsAreCappedByTheBillAndRedeemedOnTheOrder() throws Exception {
         OrderSettleBill b = settle("9800000907", 0, "101x1+11+21", "201x2");
         assertEquals("(Available Balance: 500)", text(b, R.id.availableBalance));
+        click(b, R.id.apply_coupon_lay);
+        row(couponPopup(null).getWindow().getDecorView(), R.id.recyclerView_coupon, 0).findViewById(R.id.applyButton).performClick();
+        waitUntil(() -> text(b, R.id.couponAmount).equals("[-] 32.00") && !ShadowDialog.getLatestDialog().isShowing());
         ((Switch) b.findViewById(R.id.switchCredit)).setChecked(true);
-        waitUntil(() -> true);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ((EditText) b.findViewById(R.id.creditRedemValue)).setText("160");
         assertEquals("160|235.00", text(b, R.id.creditRedemValue) + "|" + text(b, R.id.netBillPayAmount));
         place(b, R.id.rb_cod, TrackOrder.class);
         assertEquals("340", api.service.userDataRefresh(Constants.MERCHANT_ID, user.users.mobile, "Android", "token").execute().body().data.current_balance);
@@ -328,6 +340,10 @@ public class CheckoutTest extends StandInTest {
     @Test
     public void o16CashOrderGoesToTrackingWithTheCartCleared() throws Exception {
         OrderSettleBill b = settle("9800000909", 0, "101x1+11+21", "201x2");
+        // cash chosen before the bill is recalculated (credits on and off) can be chosen again
+        ((RadioButton) b.findViewById(R.id.rb_cod)).setChecked(true);
+        ((Switch) b.findViewById(R.id.switchCredit)).setChecked(true);
+        ((Switch) b.findViewById(R.id.switchCredit)).setChecked(false);
         TrackOrder t = place(b, R.id.rb_cod, TrackOrder.class);
         assertEquals(0, MainHomeActivity.cartItemList.size());
         assertEquals(0, App.getMycart().cartItemList.size());
@@ -421,5 +437,10 @@ public class CheckoutTest extends StandInTest {
         assertEquals("application/pdf content com.torletor.valteTo.provider", share.getType() + " " + pdf.getScheme() + " " + pdf.getAuthority());
         byte[] bytes = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Bill_COPY.pdf").toPath());
         assertEquals("%PDF", new String(bytes, 0, 4));
+        // its image is the whole bill, also the part below the screen
+        View whole = ((ViewGroup) bill.findViewById(R.id.lay)).getChildAt(0);
+        PdfDictionary images = new PdfReader(bytes).getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+        PdfDictionary image = images.getAsStream(images.getKeys().iterator().next());
+        assertEquals(whole.getWidth() + "x" + whole.getHeight(), image.get(PdfName.WIDTH) + "x" + image.get(PdfName.HEIGHT));
     }
 }

@@ -73,7 +73,8 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
     TextView overview_email_name, netBillPayAmount, availableBalance, minusRedemLogo, netBillAmount, settleNewBill, dateTimeBeforeSettle;
     EditText getBillNumber, creditRedemValue;
 
-    ImageView imgViewOutlet, cancelSettleBill, needMoreInfo, discardTheCoupon, needMoreInfoTax, needMoreInfoOtherTax, divider;
+    ImageView imgViewOutlet, cancelSettleBill, discardTheCoupon, divider;
+    View needMoreInfo, needMoreInfoTax, needMoreInfoOtherTax;
     LinearLayout apply_coupon_lay, applied_couponlay, redeem_lay, coupon_lay, cart_lay, pay_lay;
     Dialog dialog, dialog3;
     private static final String TAG = "OrderSettleBill";
@@ -686,7 +687,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
             pay_lay.setVisibility(View.GONE);
         } else {
             pay_lay.setVisibility(View.VISIBLE);
-            rb_cod.setChecked(false);
+            ((android.widget.RadioGroup) rb_cod.getParent()).clearCheck();
         }
     }
 
@@ -854,6 +855,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
 
                         couponAmount.setText("");
                         calculateBill(false);
+                        getBalance(true);
                     }
                     // setText fires the watcher, which clamps the value and recalculates the bill
                     // from the rounded text. The next line then stores the exact balance, and that
