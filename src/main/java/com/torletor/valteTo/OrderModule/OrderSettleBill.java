@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -687,7 +688,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
             pay_lay.setVisibility(View.GONE);
         } else {
             pay_lay.setVisibility(View.VISIBLE);
-            ((android.widget.RadioGroup) rb_cod.getParent()).clearCheck();
+            ((RadioGroup) rb_cod.getParent()).clearCheck();
         }
     }
 
