@@ -94,6 +94,12 @@ public class SplashTest extends StandInTest {
         signIn("9800000301");
         assertEquals(MainHomeActivity.class.getName(), started(splash()));
 
+        // signed in with an outlet, "v2" unset again, the theme answered with an error: the stored theme, home
+        App.putString(Constants.OUTLET, "{\"id\":3}");
+        App.putBoolean("v2", false);
+        Constants.MERCHANT_ID = "999999";
+        assertEquals(MainHomeActivity.class.getName(), started(splash()));
+
         // a stored theme, signed out, the merchant check answered with an error status: failure message, splash ends
         App.setUserLoggedIn(false);
         System.setProperty("api.base_url", "http://127.0.0.1:" + server.port() + "/missing/");

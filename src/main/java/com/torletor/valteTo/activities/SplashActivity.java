@@ -181,6 +181,9 @@ public class SplashActivity extends BaseActivity {
                                     App.saveImageItem(resource, "ValSPLASH_BIG_IMAGE", "muImage");
                                 }
                             });
+                            // As on success: goToActivity would otherwise ask for the theme again
+                            // and get the same error, without end.
+                            App.putBoolean("v2", true);
                             goToActivity(false);
 
                         } else {
