@@ -59,6 +59,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import static android.os.Looper.getMainLooper;
@@ -236,6 +238,18 @@ public class HomeExtrasTest extends StandInTest {
         assertEquals("Monsoon menu", ((TextView) list.getChildAt(2).findViewById(R.id.overview_title)).getText().toString());
     }
 
+    /** The camera the scanner holds, or null. */
+    private static Camera held(ZXingScannerView scanner) {
+        try {
+            java.lang.reflect.Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            wrapper.setAccessible(true);
+            CameraWrapper w = (CameraWrapper) wrapper.get(scanner);
+            return w == null ? null : w.mCamera;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** What the camera sees: a preview frame with a QR code of the text inside the viewfinder. */
     private static byte[] frame(ZXingScannerView scanner, Camera camera, String text) throws Exception {
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -262,10 +276,18 @@ public class HomeExtrasTest extends StandInTest {
         camera.setParameters(parameters);
         MainHomeActivity a = home("9811000005");
         a.findViewById(R.id.scan).performClick();
-        ScanActivity s = next(a, ScanActivity.class);
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        ScanActivity s = scan.get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(s).getLastRequestedPermission().requestedPermissions[0]);
         ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) s.findViewById(R.id.barCodeScanner)).getChildAt(0);
         waitUntil(() -> scanner.getChildCount() > 0);
+        settle();
+        // leaving the screen frees the camera, coming back takes one again
+        Camera held = held(scanner);
+        scan.pause();
+        assertTrue(shadowOf(held).isReleased());
+        scan.resume();
+        waitUntil(() -> held(scanner) != null);
         settle();
         scanner.onPreviewFrame(frame(scanner, camera, "https://elsewhere.example/menu"), camera);
         settle();
@@ -283,6 +305,8 @@ public class HomeExtrasTest extends StandInTest {
     public void unknownMerchantQrIsRefused() throws Exception {
         signIn("9811000006");
         ScanActivity s = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        s.handleResult(new Result("basicQr", null, null, BarcodeFormat.QR_CODE));
+        assertFalse(s.isFinishing());
         s.handleResult(new Result("basicQr:QR999999Z", null, null, BarcodeFormat.QR_CODE));
         waitUntil(s::isFinishing);
         assertTrue(ShadowToast.showedToast("This QR code is not valid"));

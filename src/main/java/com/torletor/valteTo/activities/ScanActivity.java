@@ -28,7 +28,7 @@ import java.util.List;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
- * Hosts a ZXing camera view and sends scanned codes containing "basicQr" to the server. Every
+ * Hosts a ZXing camera view and sends scanned codes starting with "basicQr:" to the server. Every
  * outcome ends by closing the activity, except a null response.
  */
 public class ScanActivity extends BaseActivity implements ZXingScannerView.ResultHandler{
@@ -129,13 +129,20 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
         scannerView.startCamera(mCameraId);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Frees the camera for other apps; onResume starts it again.
+        scannerView.stopCamera();
+    }
+
 
 
 
 
     /**
-     * The scanner calls this with each decoded code. Codes without "basicQr" are only logged,
-     * and scanning goes on.
+     * The scanner calls this with each decoded code. Codes that don't start with "basicQr:" are
+     * only logged, and scanning goes on.
      */
     @Override
     public void handleResult(Result rawResult) {
@@ -147,7 +154,7 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
 
         // With "basicQr:A12,B3", substring(8) leaves "A12,B3", which splits into ["A12", "B3"].
         // Only the first item is sent to the server.
-        if (rawResult.getText().contains("basicQr")){
+        if (rawResult.getText().startsWith("basicQr:")){
             // Skip the 8-character prefix, the rest is a comma-separated list
             scanResultList = Arrays.asList(nam.substring(8, nam.length()).split(","));
           updateCard01();
