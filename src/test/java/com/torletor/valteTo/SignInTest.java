@@ -187,7 +187,7 @@ public class SignInTest extends StandInTest {
         ((EditText) v(edit, R.id.tv_email)).setText("ravi@mail");
         v(edit, R.id.done).performClick();
         assertEquals(View.VISIBLE, v(edit, R.id.email_error).getVisibility());
-        ((EditText) v(edit, R.id.tv_email)).setText("ravi@mail.com");
+        ((EditText) v(edit, R.id.tv_email)).setText("Ravi.K@Mail-2.example.in");
 
         ((TextView) v(edit, R.id.tv_cty)).setText("Bengaluru");
         waitUntil(() -> {
@@ -219,7 +219,7 @@ public class SignInTest extends StandInTest {
         v(edit, R.id.done).performClick();
         assertTrue(started(edit, MainHomeActivity.class).getBooleanExtra("fromSign", false));
         UserDetailsMainMOdel saved = App.getUserDetails();
-        assertEquals("Ravi|ravi@mail.com|1990-05-17|Bengaluru|Koramangala|1", saved.users.name + "|" + saved.users.email + "|"
+        assertEquals("Ravi|Ravi.K@Mail-2.example.in|1990-05-17|Bengaluru|Koramangala|1", saved.users.name + "|" + saved.users.email + "|"
                 + saved.users.dob + "|" + saved.cards.city + "|" + saved.cards.region + "|" + saved.verify);
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/" + saved.users.image).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());

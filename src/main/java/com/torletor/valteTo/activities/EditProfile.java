@@ -449,9 +449,8 @@ public class EditProfile extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Any edit to the city clears the chosen region, so a region can't stay paired
                 // with a different city. setValue runs after this watcher is attached, and its
-                // setText on the city field fires this too. my_var2 is therefore already empty
-                // when the picker first opens, while the region text is restored by setValue's
-                // next line.
+                // setText on the city field fires this too; setValue's next lines restore the
+                // region text and my_var2.
                 my_var2 = "";
                 region.setText("");
             }
@@ -638,6 +637,7 @@ public class EditProfile extends BaseActivity {
         name.setText(mainMOdel.users.name);
         autoCompleteTextView1.setText(mainMOdel.cards.city);
         region.setText(mainMOdel.cards.region);
+        my_var2 = mainMOdel.cards.region;
         Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(prodileBG);
         Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(profilePic);
         // Matched ignoring case. Checking a radio fires the group listener, which normalises the
@@ -891,7 +891,7 @@ public class EditProfile extends BaseActivity {
     }
 
     public boolean isEmailVild(String email) {
-        String expression = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String expression = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         if (email.matches(expression)) {
             email_error.setVisibility(View.GONE);
             return true;
