@@ -383,10 +383,9 @@ public class ProfileActivity extends BaseActivity {
             // An empty grantResults means the request was interrupted, and it is treated as a
             // denial.
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent i = new Intent(
-                        Intent.ACTION_PICK);
-                i.setType("image/*");
-                startActivityForResult(i, PICK_IMAGE_REQUEST);
+                CropImage.activity()
+                        .setGuidelines(CropImageView.Guidelines.ON)
+                        .start(this);
             }
         }
     }
