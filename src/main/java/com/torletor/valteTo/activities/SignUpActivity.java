@@ -119,10 +119,10 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
-                    case R.id.rad_single:
+                    case R.id.rad_male:
                         selectedGENder = "Male";
                         break;
-                    case R.id.rad_married:
+                    case R.id.rad_female:
                         selectedGENder = "Female";
                         break;
                 }
