@@ -203,8 +203,10 @@ public class MyStatement extends BaseActivity {
             public void myResponse(BaseModel<PassBookMainmodel> response) {
                 super.myResponse(response);
                 hideDialog();
-                // Only the text changes here, so visibility stays as onCreate last left it.
+                // No reply shows the empty message, as an error reply does.
                 if (response == null) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                     emptyView.setText(themeModel.No_data_found_text);
                 } else {
                     if (response.error) {
