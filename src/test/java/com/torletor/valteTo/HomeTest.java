@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -308,12 +309,27 @@ public class HomeTest extends StandInTest {
     @Test
     public void ratingASpecialityStoresItAndUpdatesItsAverage() throws Exception {
         UserDetailsMainMOdel user = signIn("9800000508");
+        Locale locale = Locale.getDefault();
+        // a device whose language writes decimal commas
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            rateColdCoffee(user);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void rateColdCoffee(UserDetailsMainMOdel user) throws Exception {
         MainHomeActivity home = openHome();
         RecyclerView grid = home.findViewById(R.id.grid);
         pullUntil(grid, "Cold Coffee");
+        View specialities = text(grid, "Cold Coffee");
+        while (!(specialities instanceof RecyclerView)) specialities = (View) specialities.getParent();
+        assertNotNull(text(specialities, "4.0"));
         ScplalitiesItem before = speciality(user.users.id, 502);
         tap(grid, "Cold Coffee", R.id.more);
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("4.0", ((TextView) popup.findViewById(R.id.rating_val)).getText().toString());
         TextView submit = popup.findViewById(R.id.submit);
         EditText comment = popup.findViewById(R.id.comment_box);
         assertFalse(submit.isEnabled());

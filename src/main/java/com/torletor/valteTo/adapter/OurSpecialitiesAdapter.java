@@ -51,7 +51,9 @@ import com.torletor.valteTo.utilities.App;
 import com.torletor.valteTo.utilities.CUF;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,7 +107,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         holder1.details_txt.setText(outletSlider.description);
         holder1.rated.setTextColor(Color.parseColor(themeModel.c_bodytext));
         holder1.rated.setText(outletSlider.countrating + " Ratings");
-        final DecimalFormat df = new DecimalFormat("0.0");
+        final DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // A permission value of "1" selects a solid background colour. Any other value loads
         // speciality_image_value as the background image instead.
         if (outletSlider.speciality_col_image_permission.equals("1")) {
@@ -245,7 +247,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         comment_txt.setText(outletSlider.comment_heading);
         rated.setTextColor(Color.parseColor(themeModel.c_bodytext));
         rated.setText(outletSlider.countrating + " Ratings");
-        final DecimalFormat df = new DecimalFormat("0.0");
+        final DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
         if (outletSlider.rating_permission == 1 && outletSlider.speciality_rating_show_hide == 1) {
             rating_val.setVisibility(View.VISIBLE);
