@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.torletor.valteTo.OrderModule.MenuFragmentV2;
 import com.torletor.valteTo.activities.AnnouncementNew;
@@ -340,7 +341,11 @@ public class HomeTest extends StandInTest {
         ((RatingBar) popup.findViewById(R.id.ratting)).setRating(2);
         assertTrue(submit.isEnabled());
         submit.performClick();
+        // before the reply comes, the list is scrolled on to its third speciality
+        specialities.scrollBy(specialities.getWidth() * 2, 0);
+        assertNotNull(text(specialities, "Masala Chai"));
         waitUntil(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof MaterialDialog && d.isShowing());
 
         ScplalitiesItem after = speciality(user.users.id, 502);
         assertEquals(before.countrating + 1, after.countrating);

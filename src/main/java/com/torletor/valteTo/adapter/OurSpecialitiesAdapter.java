@@ -386,7 +386,10 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
      * non-2xx reply shows api_web_error, and a network failure shows network_error.
      */
     private void sendRating(ScplalitiesItem data, final float rating, String comment) {
-        this.dialog.show();
+        // The reply closes the progress dialog shown here, even if a later holder has replaced the
+        // field by then.
+        final Dialog dialog = this.dialog;
+        dialog.show();
         Call<BaseModel<BaseModel>> sendRating = new ApiManager().service.sendRating(Constants.MERCHANT_ID, mainMOdel.users.id,
                 data.id,
                 rating, data.outlet_id, comment, "4", String.valueOf(data.structure_id));
