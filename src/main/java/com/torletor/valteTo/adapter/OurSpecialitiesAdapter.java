@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.torletor.valteTo.R;
 import com.torletor.valteTo.activities.BaseActivity;
@@ -111,6 +111,8 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         // A permission value of "1" selects a solid background colour. Any other value loads
         // speciality_image_value as the background image instead.
         if (outletSlider.speciality_col_image_permission.equals("1")) {
+            // A load still running for the row's previous item is cancelled.
+            Glide.clear(holder1.wholeVIew);
             try {
                 // Color.parseColor throws on a malformed colour string. The exception is swallowed
                 // and the row keeps its previous background.
@@ -118,9 +120,10 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
             }
         } else {
-            // The image is loaded as a bitmap into a SimpleTarget because it becomes the
-            // background of a layout rather than the content of an ImageView.
-            Glide.with(context).load(outletSlider.speciality_image_value).asBitmap().into(new SimpleTarget<Bitmap>() {
+            // The image is loaded as a bitmap into a ViewTarget because it becomes the
+            // background of a layout rather than the content of an ImageView. The target is tied
+            // to the view, so a new load for a recycled row cancels the previous item's one.
+            Glide.with(context).load(outletSlider.speciality_image_value).asBitmap().into(new ViewTarget<LinearLayout, Bitmap>(holder1.wholeVIew) {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) {
