@@ -186,6 +186,21 @@ public class HomeTest extends StandInTest {
     }
 
     @Test
+    public void bannersKeepTurningWhenTheirRowIsShownAgain() throws Exception {
+        signIn("9800000510");
+        MainHomeActivity home = openHome();
+        RecyclerView grid = home.findViewById(R.id.grid);
+        for (int i = 0; i < 2; i++) {
+            pullUntil(grid, "Offers of the week");
+            grid.scrollToPosition(0);
+            waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        }
+        RecyclerView banners = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_rev);
+        for (int i = 0; i < 50 && banners.computeHorizontalScrollOffset() == 0; i++) later(100);
+        assertTrue(banners.computeHorizontalScrollOffset() > 0);
+    }
+
+    @Test
     public void otpStripShowsTheLatestOtpAndPullToRefreshReloadsIt() throws Exception {
         signIn("9800000504");
         MainHomeActivity home = openHome();

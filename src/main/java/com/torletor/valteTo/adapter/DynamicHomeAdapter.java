@@ -101,22 +101,21 @@ public class DynamicHomeAdapter extends RecyclerView.Adapter<DynamicHomeAdapter.
 
             dynamicHomeViewHolder.rev.setLayoutManager(linearLayout);
 
-            // Toggles the banner auto-scroll: cancels a running handler, otherwise starts one
+            // Restarts the banner auto-scroll: cancels a pending start, then starts it again on this
+            // bind's layout manager
             if (model.handlerAuto != null) {
                 model.handlerAuto.removeCallbacksAndMessages(null);
-                model.handlerAuto = null;
-            } else {
-                // The handler is kept on the model, not the holder, so it outlives view recycling
-                // and a later bind of the same item finds it. The first scroll step runs 3000 ms
-                // after binding.
-                model.handlerAuto = new Handler();
-                model.handlerAuto.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        model.autoScrollRecyclerView(linearLayout, dynamicHomeViewHolder.rev);
-                    }
-                }, 3000);
             }
+            // The handler is kept on the model, not the holder, so it outlives view recycling
+            // and a later bind of the same item finds it. The first scroll step runs 3000 ms
+            // after binding.
+            model.handlerAuto = new Handler();
+            model.handlerAuto.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    model.autoScrollRecyclerView(linearLayout, dynamicHomeViewHolder.rev);
+                }
+            }, 3000);
 
             dynamicHomeViewHolder.rev.setAdapter(adapter);
         } else if (model.sectionType == 2) {
