@@ -2,9 +2,11 @@ package com.torletor.valteTo.models;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +64,30 @@ public class DynamicHomeModel {
             public void onFinish() {
 
                 Log.e("timer", "onfinish");
-                // Restarting here makes the cycle repeat until the timer is cancelled.
-                if (myTimerA != null) {
-                    myTimerA.start();
+                // Restarting here makes the cycle repeat until the timer is cancelled or the list
+                // gets another layout manager. A list off the window restarts it once it is
+                // attached again, so a list that is gone for good lets the timer go.
+                if (myTimerA != this || recyclerViewBanar.getLayoutManager() != linearLayout) {
+                    return;
                 }
+                if (ViewCompat.isAttachedToWindow(recyclerViewBanar)) {
+                    myTimerA.start();
+                    return;
+                }
+                final CountDownTimer timer = this;
+                recyclerViewBanar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        if (myTimerA == timer && recyclerViewBanar.getLayoutManager() == linearLayout) {
+                            myTimerA.start();
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                    }
+                });
             }
         }.start();
 
