@@ -66,9 +66,6 @@ public class HomeBoxAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolderItemNew item = (ViewHolderItemNew) holder;
 
-        // Only the most recently bound holder is registered, so balance updates reach only that
-        // tile.
-        App.dataChangedListener = item;
         // Items arrive as untyped objects. A JSON round trip maps each one onto
         // HomeBoxContentModel, and this is repeated on every bind.
         HomeBoxContentModel model = new Gson().fromJson(new Gson().toJson(boxContentModelArrayList.get(position)), HomeBoxContentModel.class);
@@ -97,6 +94,9 @@ public class HomeBoxAdapter extends RecyclerView.Adapter {
         }
 
         if (model.tileType == 2) {
+            // Only the credits tile is registered, so balance updates reach the tile that shows
+            // the balance.
+            App.dataChangedListener = item;
 
             item.credits_tv.setVisibility(View.VISIBLE);
 
@@ -271,12 +271,13 @@ public class HomeBoxAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Renders the balance again from the last loaded user details, in the same format as
-         * binding. On failure the previous text stays.
+         * Renders the balance again from the stored user details, in the same format as binding.
+         * On failure the previous text stays.
          */
         @Override
         public void dataChanged(int coins) {
             // update UI here
+            mainMOdel = App.getUserDetails();
             try {
                 String curr_balance = NumberFormat.getNumberInstance(new Locale("en", "in")).format(Integer.parseInt(mainMOdel.current_balance)) + " " + themeModel.credit_text_custom;
 
