@@ -315,6 +315,10 @@ public class HomeExtrasTest extends StandInTest {
         assertEquals("Monsoon offer", tray.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MainHomeActivity.class.getName(), shadowOf(tray.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(App.getBoolean("notisjncnvk"));
+        // a later push leaves the earlier notification opening the app
+        service.onMessageReceived(push("offer", id, "Weekend offer", "Desserts on the house"));
+        tray.get(0).contentIntent.send();
+        assertEquals(MainHomeActivity.class.getName(), shadowOf((android.app.Application) context()).getNextStartedActivity().getComponent().getClassName());
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), ShadowLog.getLogsForTag("Refreshed Token").get(0).msg);

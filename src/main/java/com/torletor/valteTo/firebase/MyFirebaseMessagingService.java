@@ -109,10 +109,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteViews1.setTextColor(R.id.body, Color.parseColor(themeModel.c_bodytext));
 
                 remoteViews1.setTextViewText(R.id.body, (model.content));
-                // With request code 0 and FLAG_CANCEL_CURRENT, an older PendingIntent matching
-                // this intent is cancelled and replaced.
+                // With request code 0 and FLAG_UPDATE_CURRENT, an older PendingIntent matching
+                // this intent is kept and reused, so earlier notifications still open the app.
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT);
                 String urls = "";
                 boolean isPart = false;
                 // The first token, searching content then title, that fully matches WEB_URL
