@@ -12,7 +12,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // The token can still be null when this runs.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         //Displaying token on logcat
-        Log.e("Refreshed Token", refreshedToken);
+        Log.e("Refreshed Token", String.valueOf(refreshedToken));
         registerTokenAndUpdateUserDetails();
     }
 
