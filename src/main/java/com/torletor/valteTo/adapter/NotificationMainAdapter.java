@@ -83,6 +83,11 @@ public class NotificationMainAdapter extends RecyclerView.Adapter {
                 holder.body.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder rebound to another row, or no longer in the list, is left to
+                        // its current bind.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         int li = holder.body.getLineCount();
 
                         holder.body.setText(list.get(position).body);
