@@ -68,9 +68,9 @@ public class ModelExtension {
                 if (maxLine == 0) {
                     int lineEndIndex = tv.getLayout().getLineEnd(0);
                     // Cuts trimCollapsedText so "..", plus the tail, ends at the line end. A line
-                    // ending at 40 with a 9-char tail keeps 29 chars. lineEndIndex must exceed the
-                    // tail length plus 2.
-                    String text = trimCollapsedText.subSequence(0, lineEndIndex - trimExpandedText.length() - 2) + ".." + trimExpandedText;
+                    // ending at 40 with a 9-char tail keeps 29 chars. A line shorter than the tail
+                    // plus 2 keeps none.
+                    String text = trimCollapsedText.subSequence(0, Math.max(0, lineEndIndex - trimExpandedText.length() - 2)) + ".." + trimExpandedText;
                     SpannableString sp = new SpannableString(text);
                     sp.setSpan(new RelativeSizeSpan(1.0f), 0, trimExpandedText.length()+2, 0);
                     sp.setSpan(new RelativeSizeSpan(scale), text.length()- trimExpandedText.length(), text.length(), 0);
@@ -84,7 +84,7 @@ public class ModelExtension {
                 } else if (maxLine > 0 && tv.getLineCount() >= maxLine) {
                     // getLineEnd is zero-based, so maxLine - 1 is the last allowed line.
                     int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-                    String text = trimCollapsedText.subSequence(0, lineEndIndex - trimExpandedText.length() - 2) + ".." + trimExpandedText;
+                    String text = trimCollapsedText.subSequence(0, Math.max(0, lineEndIndex - trimExpandedText.length() - 2)) + ".." + trimExpandedText;
                     SpannableString sp = new SpannableString(text);
                     sp.setSpan(new RelativeSizeSpan(1.0f), 0, trimExpandedText.length()+2, 0);
                     sp.setSpan(new RelativeSizeSpan(scale), text.length()- trimExpandedText.length(), text.length(), 0);
@@ -157,8 +157,8 @@ public class ModelExtension {
         dialog.setContentView(R.layout.popup_see_more);
         final TextView txtsee = dialog.findViewById(R.id.popup_minimize);
         final TextView txtMainTxt = dialog.findViewById(R.id.txt);
-        txtMainTxt.setText(strin);
         txtMainTxt.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
+        txtMainTxt.setText(strin);
         buttonColor(txtsee, context);
         txtsee.setOnClickListener(new View.OnClickListener() {
             @Override
