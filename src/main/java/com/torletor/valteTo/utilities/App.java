@@ -480,6 +480,7 @@ public class App extends Application {
         if (view == null) {
             view = new View(activity);
         }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     private static long animationDuration = 200;
