@@ -62,6 +62,10 @@ public class SubCatAdapter extends RecyclerView.Adapter {
         SubCatListITem iTem = sub_category.get(position);
         holder.heading.setTextColor(Color.parseColor(themeModel.c_heading));
         holder.item_no.setTextColor(Color.parseColor(themeModel.c_heading));
+        // The nested list and the arrow follow the row's stored state, not the recycled view's.
+        holder.recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.recyclerView.setVisibility(iTem.isExpand ? View.VISIBLE : View.GONE);
+        holder.img_down.setRotation(iTem.isExpand ? 180f : 0f);
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,6 +63,10 @@ public class SuperCatAdapter extends RecyclerView.Adapter {
         adapter = new SubCatAdapter(context, item.sub_category, fragment);
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         holder.recyclerView.setAdapter(adapter);
+        // The nested list and the arrow follow the row's stored state, not the recycled view's.
+        holder.recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.recyclerView.setVisibility(item.isExpand ? View.VISIBLE : View.GONE);
+        holder.img.setRotation(item.isExpand ? 180 : 0);
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
