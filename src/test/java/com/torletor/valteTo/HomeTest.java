@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.torletor.valteTo.OrderModule.MenuFragmentV2;
 import com.torletor.valteTo.activities.AnnouncementNew;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,6 +186,21 @@ public class HomeTest extends StandInTest {
     }
 
     @Test
+    public void bannersKeepTurningWhenTheirRowIsShownAgain() throws Exception {
+        signIn("9800000510");
+        MainHomeActivity home = openHome();
+        RecyclerView grid = home.findViewById(R.id.grid);
+        for (int i = 0; i < 2; i++) {
+            pullUntil(grid, "Offers of the week");
+            grid.scrollToPosition(0);
+            waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        }
+        RecyclerView banners = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_rev);
+        for (int i = 0; i < 50 && banners.computeHorizontalScrollOffset() == 0; i++) later(100);
+        assertTrue(banners.computeHorizontalScrollOffset() > 0);
+    }
+
+    @Test
     public void otpStripShowsTheLatestOtpAndPullToRefreshReloadsIt() throws Exception {
         signIn("9800000504");
         MainHomeActivity home = openHome();
@@ -308,12 +325,27 @@ public class HomeTest extends StandInTest {
     @Test
     public void ratingASpecialityStoresItAndUpdatesItsAverage() throws Exception {
         UserDetailsMainMOdel user = signIn("9800000508");
+        Locale locale = Locale.getDefault();
+        // a device whose language writes decimal commas
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            rateColdCoffee(user);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void rateColdCoffee(UserDetailsMainMOdel user) throws Exception {
         MainHomeActivity home = openHome();
         RecyclerView grid = home.findViewById(R.id.grid);
         pullUntil(grid, "Cold Coffee");
+        View specialities = text(grid, "Cold Coffee");
+        while (!(specialities instanceof RecyclerView)) specialities = (View) specialities.getParent();
+        assertNotNull(text(specialities, "4.0"));
         ScplalitiesItem before = speciality(user.users.id, 502);
         tap(grid, "Cold Coffee", R.id.more);
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("4.0", ((TextView) popup.findViewById(R.id.rating_val)).getText().toString());
         TextView submit = popup.findViewById(R.id.submit);
         EditText comment = popup.findViewById(R.id.comment_box);
         assertFalse(submit.isEnabled());
@@ -324,7 +356,11 @@ public class HomeTest extends StandInTest {
         ((RatingBar) popup.findViewById(R.id.ratting)).setRating(2);
         assertTrue(submit.isEnabled());
         submit.performClick();
+        // before the reply comes, the list is scrolled on to its third speciality
+        specialities.scrollBy(specialities.getWidth() * 2, 0);
+        assertNotNull(text(specialities, "Masala Chai"));
         waitUntil(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof MaterialDialog && d.isShowing());
 
         ScplalitiesItem after = speciality(user.users.id, 502);
         assertEquals(before.countrating + 1, after.countrating);

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.torletor.valteTo.R;
 import com.torletor.valteTo.activities.BaseActivity;
@@ -51,7 +51,9 @@ import com.torletor.valteTo.utilities.App;
 import com.torletor.valteTo.utilities.CUF;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,10 +107,12 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         holder1.details_txt.setText(outletSlider.description);
         holder1.rated.setTextColor(Color.parseColor(themeModel.c_bodytext));
         holder1.rated.setText(outletSlider.countrating + " Ratings");
-        final DecimalFormat df = new DecimalFormat("0.0");
+        final DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // A permission value of "1" selects a solid background colour. Any other value loads
         // speciality_image_value as the background image instead.
         if (outletSlider.speciality_col_image_permission.equals("1")) {
+            // A load still running for the row's previous item is cancelled.
+            Glide.clear(holder1.wholeVIew);
             try {
                 // Color.parseColor throws on a malformed colour string. The exception is swallowed
                 // and the row keeps its previous background.
@@ -116,9 +120,10 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
             }
         } else {
-            // The image is loaded as a bitmap into a SimpleTarget because it becomes the
-            // background of a layout rather than the content of an ImageView.
-            Glide.with(context).load(outletSlider.speciality_image_value).asBitmap().into(new SimpleTarget<Bitmap>() {
+            // The image is loaded as a bitmap into a ViewTarget because it becomes the
+            // background of a layout rather than the content of an ImageView. The target is tied
+            // to the view, so a new load for a recycled row cancels the previous item's one.
+            Glide.with(context).load(outletSlider.speciality_image_value).asBitmap().into(new ViewTarget<LinearLayout, Bitmap>(holder1.wholeVIew) {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) {
@@ -245,7 +250,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         comment_txt.setText(outletSlider.comment_heading);
         rated.setTextColor(Color.parseColor(themeModel.c_bodytext));
         rated.setText(outletSlider.countrating + " Ratings");
-        final DecimalFormat df = new DecimalFormat("0.0");
+        final DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
         if (outletSlider.rating_permission == 1 && outletSlider.speciality_rating_show_hide == 1) {
             rating_val.setVisibility(View.VISIBLE);
@@ -384,7 +389,10 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
      * non-2xx reply shows api_web_error, and a network failure shows network_error.
      */
     private void sendRating(ScplalitiesItem data, final float rating, String comment) {
-        this.dialog.show();
+        // The reply closes the progress dialog shown here, even if a later holder has replaced the
+        // field by then.
+        final Dialog dialog = this.dialog;
+        dialog.show();
         Call<BaseModel<BaseModel>> sendRating = new ApiManager().service.sendRating(Constants.MERCHANT_ID, mainMOdel.users.id,
                 data.id,
                 rating, data.outlet_id, comment, "4", String.valueOf(data.structure_id));
