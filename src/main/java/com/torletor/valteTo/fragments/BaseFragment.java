@@ -70,20 +70,20 @@ public class BaseFragment extends Fragment {
 
     // showing loader dialog with string
     public void showDialog(Context context, String text) {
-        // This replaces the reference to any earlier dialog, so hideDialog only reaches this
-        // newest one.
+        // An earlier dialog is hidden first: the reference is replaced below, so hideDialog only
+        // reaches this newest one.
+        try {
+            dialog.hide();
+        } catch (Exception e) {
+
+        }
+
         this.dialog = new MaterialDialog.Builder(context)
                 .content(text)
                 .cancelable(false)
                 .typeface(App.getString(Constants.MY_FONT_DIOLOG), App.getString(Constants.MY_FONT_DIOLOG))
                 .progress(true, 0)
                 .build();
-
-        try {
-            dialog.hide();
-        } catch (Exception e) {
-
-        }
 
         this.dialog.show();
         this.context = context;
