@@ -346,6 +346,21 @@ public class LoyaltyTest extends StandInTest {
     }
 
     @Test
+    public void anAnnouncementOfShortLinesIsCutAndOpensInFull() throws Exception {
+        member("9000007012");
+        App.putString(Constants.OUTLET, new Gson().toJson(new ApiManager().service.getOutlets(Constants.MERCHANT_ID,
+                String.valueOf(App.getUserDetails().users.id)).execute().body().data.outlets.get(1)));
+        AnnouncementNew n = open(AnnouncementNew.class);
+        View events = n.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AnnouncementFragment).skip(1).findFirst().get().getView();
+        waitUntil(() -> texts(events).contains("Latte art workshop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView details = events.findViewById(R.id.details);
+        assertTrue(details.getText().toString().endsWith("See More"));
+        assertEquals("Sat 4 PM\n\nFree\n\nLearn latte art from our baristas. Book at the counter.",
+                ((TextView) tap(details).findViewById(R.id.txt)).getText().toString());
+    }
+
+    @Test
     public void aSwitchedOffListGetsNoTab() throws Exception {
         member("9000007011");
         ThemeModel t = App.getMyTheme();

@@ -176,8 +176,9 @@ public class BaseFragment extends Fragment {
                     textView.setMaxLines(MAX_LINES);
 
                     // The cut keeps the result shorter than the visible end. For example, start
-                    // 100 with a 9-char label gives 83 chars + "..." + label = 95 chars.
-                    String descTemp = mainText.substring(0, start - finalSeeMore.length() - 8) + "..." + finalSeeMore;
+                    // 100 with a 9-char label gives 83 chars + "..." + label = 95 chars. Short
+                    // visible lines (start below label + 8) cut at 0.
+                    String descTemp = mainText.substring(0, Math.max(0, start - finalSeeMore.length() - 8)) + "..." + finalSeeMore;
 
                     SpannableString ss = new SpannableString(descTemp);
 
@@ -478,15 +479,17 @@ public class BaseFragment extends Fragment {
                 if (maxlines == 0) {
                     int lineEndIndex = textView.getLayout().getLineEnd(0);
                     // Keeps the first line minus room for the label. For example, lineEnd 40 and a
-                    // 9-char label give 32 chars + " " + label.
-                    String text = textView.getText().subSequence(0, lineEndIndex - seemore.length() + 1) + " " + seemore;
+                    // 9-char label give 32 chars + " " + label. A first line shorter than that
+                    // keeps nothing of it.
+                    String text = textView.getText().subSequence(0, Math.max(0, lineEndIndex - seemore.length() + 1)) + " " + seemore;
                     textView.setText(text);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     textView.setText(addClickablePartTextViewResizable(Html.fromHtml(textView.getText().toString()), textView, maxlines, seemore, showAll, text1), TextView.BufferType.SPANNABLE);
                 } else if (maxlines > 0 && textView.getLineCount() >= maxlines) {
                     int lineEndIndex = textView.getLayout().getLineEnd(maxlines - 1);
                     // For example, lineEnd 120 and a 9-char label give 113 chars + ".." + label.
-                    String text = textView.getText().subSequence(0, lineEndIndex - seemore.length() + 2) + ".." + seemore;
+                    // Lines shorter than that keep nothing of them.
+                    String text = textView.getText().subSequence(0, Math.max(0, lineEndIndex - seemore.length() + 2)) + ".." + seemore;
                     textView.setText(text);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     textView.setText(addClickablePartTextViewResizable(Html.fromHtml(textView.getText().toString()), textView, maxlines, seemore, showAll, text1), TextView.BufferType.SPANNABLE);
