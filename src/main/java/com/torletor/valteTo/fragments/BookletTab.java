@@ -87,9 +87,11 @@ public class BookletTab extends BaseFragment {
                     return;
                 }
                 // Clearing before adding keeps a repeated load from duplicating rows, since the
-                // adapter holds this same list instance.
+                // adapter holds this same list instance. An error reply adds nothing, so the
+                // theme's no-data text shows below.
                 booklets.clear();
-                booklets.addAll(model.data.booklets);
+                if (!model.error)
+                    booklets.addAll(model.data.booklets);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 empty_view.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);

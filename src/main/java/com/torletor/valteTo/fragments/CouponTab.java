@@ -141,8 +141,11 @@ public class CouponTab extends BaseFragment {
                     empty_view.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
-                    list.addAll(outletMainModelBaseModel.data.rewards.rewards);
-                    list.addAll(outletMainModelBaseModel.data.rewards.tokens);
+                    // an error reply adds nothing, so the theme's no-data text shows
+                    if (!outletMainModelBaseModel.error) {
+                        list.addAll(outletMainModelBaseModel.data.rewards.rewards);
+                        list.addAll(outletMainModelBaseModel.data.rewards.tokens);
+                    }
                     if (list.size() == 0) {
                         empty_view.setText(themeModel.No_data_found_text);
                         empty_view.setVisibility(View.VISIBLE);
