@@ -225,7 +225,13 @@ public class LoyaltyTest extends StandInTest {
         member("9000007005");
         ActivityController<CouponRewards> screen = Robolectric.buildActivity(CouponRewards.class).setup();
         CouponRewards c = screen.get();
+        rows(c, RewardTAb.class, 2);
+        // a new view of the same tab, as a pager makes when paged away and back, lists each reward once
+        Fragment tab = c.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RewardTAb).findFirst().get();
+        c.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        c.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         RecyclerView list = rows(c, RewardTAb.class, 2);
+        assertEquals(2, list.getAdapter().getItemCount());
         Dialog before = ShadowDialog.getLatestDialog();
         list.getChildAt(1).findViewById(R.id.redem).performClick();
         assertEquals("You do not have enough balance to claim Free Lunch for Two", ShadowToast.getTextOfLatestToast());

@@ -110,8 +110,9 @@ public class RewardTAb extends BaseFragment
 
                         if (!model.error)
                         {
-                            // Entries are appended to the existing list, and the adapter is later
-                            // given this same list instance.
+                            // The list is cleared first, as a new view loads again into this same
+                            // list instance, which the adapter is later given.
+                            list.clear();
                             list.addAll(model.data.rewards);
                             if (list.size() == 0)
                             {
