@@ -80,6 +80,9 @@ public class MenuFragment extends BaseFragment implements DataChangedListener {
         logo=(CircleImageView)rootView.findViewById(R.id.logo);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         outletname = rootView.findViewById(R.id.outletname);
+        bestsltxt = rootView.findViewById(R.id.bestsltxt);
+        bestslr_lay = rootView.findViewById(R.id.bestslr_lay);
+        recyclerViewHighLight = rootView.findViewById(R.id.recyclerViewHighLight);
         return rootView;
     }
 
@@ -239,9 +242,13 @@ public class MenuFragment extends BaseFragment implements DataChangedListener {
                         }
                     }
                 }
-                // With no bestsellers this returns early, so the section's visibility is left as
-                // it was.
+                // With no bestsellers the section is hidden and its adapter told of the cleared
+                // list before returning early.
                 if (bestSellerLisTList.size()==0){
+                    bestslr_lay.setVisibility(View.GONE);
+                    bestsltxt.setVisibility(View.GONE);
+                    if (adapter2 != null)
+                        adapter2.notifyDataSetChanged();
                     return ;
                 }
                 // Ascending priority, with ties ordered by name ignoring case. Priorities 2 "x", 1
