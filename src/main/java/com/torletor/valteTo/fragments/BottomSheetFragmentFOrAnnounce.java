@@ -168,9 +168,9 @@ mant_lay= (LinearLayout) contentView.findViewById(R.id.mant_lay);
     comment_txt.setTextColor(Color.parseColor(themeModel.c_heading));
 
     day.setText(model.valid_days);
+    tnc.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
     tnc.setText(model.terms);
     name.setText(model.name);
-    tnc.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
     details_txt.setText(model.description);
     tnc_name.setText(model.tnc_heading);
     if (model.rating_permission.equals("1")) {

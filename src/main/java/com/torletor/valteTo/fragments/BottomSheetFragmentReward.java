@@ -49,8 +49,8 @@ public class BottomSheetFragmentReward extends BottomSheetDialogFragment
     year = (TextView) contentView.findViewById(R.id.year);
     day = (TextView) contentView.findViewById(R.id.day);
     cancel = (ImageView) contentView.findViewById(R.id.cancel);
-    tnc.setText(RewardTAb.TnC);
     tnc.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
+    tnc.setText(RewardTAb.TnC);
     day.setText(RewardTAb.validDay);
     // Here validYear is a day count, not a date: "30" is shown as "Valid for 30 Days", with no
     // date formatting.

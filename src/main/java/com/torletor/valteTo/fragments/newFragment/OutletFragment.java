@@ -331,10 +331,9 @@ public class OutletFragment extends BaseFragment implements DataChangedListener 
         out_let_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                out_let_select.setEnabled(false);
-
                 if (outLetList.size() < 2)
                     return;
+                out_let_select.setEnabled(false);
                 Intent intent = new Intent(getActivity(), OutLetSelection.class);
                 startActivityForResult(intent, 1289);
 
