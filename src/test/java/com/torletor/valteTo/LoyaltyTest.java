@@ -225,7 +225,13 @@ public class LoyaltyTest extends StandInTest {
         member("9000007005");
         ActivityController<CouponRewards> screen = Robolectric.buildActivity(CouponRewards.class).setup();
         CouponRewards c = screen.get();
+        rows(c, RewardTAb.class, 2);
+        // a new view of the same tab, as a pager makes when paged away and back, lists each reward once
+        Fragment tab = c.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RewardTAb).findFirst().get();
+        c.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        c.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         RecyclerView list = rows(c, RewardTAb.class, 2);
+        assertEquals(2, list.getAdapter().getItemCount());
         Dialog before = ShadowDialog.getLatestDialog();
         list.getChildAt(1).findViewById(R.id.redem).performClick();
         assertEquals("You do not have enough balance to claim Free Lunch for Two", ShadowToast.getTextOfLatestToast());
@@ -343,6 +349,21 @@ public class LoyaltyTest extends StandInTest {
         Dialog sheet = tap(row.findViewById(R.id.root));
         assertTrue(texts(sheet).contains("New monsoon menu"));
         rate(sheet);
+    }
+
+    @Test
+    public void anAnnouncementOfShortLinesIsCutAndOpensInFull() throws Exception {
+        member("9000007012");
+        App.putString(Constants.OUTLET, new Gson().toJson(new ApiManager().service.getOutlets(Constants.MERCHANT_ID,
+                String.valueOf(App.getUserDetails().users.id)).execute().body().data.outlets.get(1)));
+        AnnouncementNew n = open(AnnouncementNew.class);
+        View events = n.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AnnouncementFragment).skip(1).findFirst().get().getView();
+        waitUntil(() -> texts(events).contains("Latte art workshop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView details = events.findViewById(R.id.details);
+        assertTrue(details.getText().toString().endsWith("See More"));
+        assertEquals("Sat 4 PM\n\nFree\n\nLearn latte art from our baristas. Book at the counter.",
+                ((TextView) tap(details).findViewById(R.id.txt)).getText().toString());
     }
 
     @Test
