@@ -189,6 +189,9 @@ public class CheckoutTest extends StandInTest {
         MenuItemModel[] sent = G.fromJson(bill.getStringExtra("cartItem"), MenuItemModel[].class);
         assertEquals("Less oil 1|Well done 3|4|Home", sent[0].comment + " " + sent[0].item_qty + "|" + sent[1].comment + " " + sent[1].item_qty
                 + "|" + bill.getStringExtra("qty") + "|" + G.fromJson(bill.getStringExtra("address"), com.torletor.valteTo.OrderModule.Model.AddresItem.class).name);
+        // removing the Paneer Tikka line leaves the naan without its add-on details
+        row(s, 0).findViewById(R.id.remove_item).performClick();
+        assertEquals("Butter Naan|", text(row(s, 0), R.id.foodItemName) + "|" + text(row(s, 0), R.id.tv_details));
     }
 
     @Test

@@ -164,6 +164,8 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
         });
 
 
+        // Cleared first, so a recycled row does not keep another item's add-on details.
+        holder.tv_details.setText("");
         if (item_list.get(i).has_addons.equals("1")) {
             String details = "";
 
@@ -174,6 +176,7 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
 
                 for (AddOnMainItem addOnMainItem : item_list.get(i).addOnlist) {
 
+                    String before = details;
                     details = details + "\n" + addOnMainItem.add_on_category_name + ": ";
 
                     boolean hasItemName = false;
@@ -182,10 +185,9 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
                             hasItemName = true;
                         details = details + addOnItem.add_on_item_name + ", ";
                     }
-                    // A group whose add-on names are all empty clears everything built so far,
-                    // including earlier groups.
+                    // A group whose add-on names are all empty is left out; earlier groups stay.
                     if (!hasItemName)
-                        details = "";
+                        details = before;
 
 
                 }
