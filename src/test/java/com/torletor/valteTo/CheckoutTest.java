@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -383,6 +384,13 @@ public class CheckoutTest extends StandInTest {
             waitUntil(() -> ShadowToast.shownToastCount() > shown);
             assertEquals("Payment cancelled", toast());
         }
+        // a Paytm success that the server does not verify keeps the order unpaid on this screen
+        java.lang.reflect.Method verify = PaymentConfrm.class.getDeclaredMethod("getPaymentConfrm", int.class, String.class, String.class, String.class,
+                String.class, String.class, String.class, String.class, String.class);
+        verify.setAccessible(true);
+        verify.invoke(p, 1, p.getIntent().getStringExtra("Order_id"), "x", "TXN_SUCCESS", "t1", "b1", "", "", "");
+        waitUntil(() -> "Paytm payments cannot be verified".equals(toast()));
+        assertTrue(!p.isFinishing());
         assertNull(shadowOf(p).getNextStartedActivity());
         assertEquals(4, api.service.orderList(outlet.merchant_id, user.users.id).execute().body().data.order_list.get(0).status);
     }

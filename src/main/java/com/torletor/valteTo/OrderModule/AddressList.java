@@ -112,7 +112,7 @@ public class AddressList extends BaseActivity  {
             @Override
             public void onClick(View v) {
                 // no address in the list is marked as selected
-                if (!new Gson().toJson(list).contains("true")) {
+                if (!getSelectedAddress().selected) {
                     showToast("Please select an address");
                     return;
                 }
@@ -179,9 +179,10 @@ public class AddressList extends BaseActivity  {
                     return;
                 }
 
-                // On an error the old rows stay in the list but are hidden behind the empty-view
-                // text.
+                // On an error (no addresses left, for one) the list is emptied, so no deleted
+                // address stays selected, and the empty-view text is shown.
                 if (body.error) {
+                    list.clear();
                     empty_view.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     empty_view.setText(themeModel.No_data_found_text);
