@@ -242,6 +242,17 @@ public class CheckoutTest extends StandInTest {
         lc.get().onBackPressed();
         sc.pause().resume();
         waitUntil(() -> text(sc.get(), R.id.delvery_address_tag).equals("Home 2"));
+        // with no default address left, the summary asks for an address again
+        click(sc.get(), R.id.selectedddressLay);
+        AddressList again = next(sc.get(), AddressList.class);
+        row(again, 0).findViewById(R.id.edit_image).performClick();
+        AddorEditAddress undefault = next(again, AddorEditAddress.class);
+        ((CompoundButton) undefault.findViewById(R.id.defalult_chekbox)).setChecked(false);
+        click(undefault, R.id.confirm_cart_txt);
+        waitUntil(undefault::isFinishing);
+        again.onBackPressed();
+        sc.pause().resume();
+        waitUntil(() -> sc.get().findViewById(R.id.add_addess_lay).isShown());
     }
 
     @Test
