@@ -274,6 +274,15 @@ public class CheckoutTest extends StandInTest {
         list.onBackPressed();
         sc.pause().resume();
         waitUntil(() -> text(sc.get(), R.id.delvery_address_tag).equals("Work"));
+        // once the last address is deleted, confirm hands on no address
+        click(sc.get(), R.id.selectedddressLay);
+        AddressList last = next(sc.get(), AddressList.class);
+        row(last, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_go_button).performClick();
+        waitUntil(() -> last.findViewById(R.id.empty_view).isShown());
+        click(last, R.id.confirm_cart_txt);
+        assertEquals("Please select an address", toast());
+        assertTrue(!last.isFinishing());
     }
 
     /** Paneer Tikka + Cheese 20 (240) and 2 Naan (80): CGST and SGST 2.5% each on 240 and 80 = 16, packing 10 with 18% = 1.8,

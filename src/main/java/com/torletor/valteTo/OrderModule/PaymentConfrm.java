@@ -295,8 +295,9 @@ public class PaymentConfrm extends BaseActivity implements PaymentResultWithData
     }
 
     /**
-     * Server verification of a Paytm transaction. A null response closes the screen. Any other
-     * response must carry data, because pos_billing_dump_id is read from it.
+     * Server verification of a Paytm transaction. A null response closes the screen, and a refused
+     * one only shows its message. A verified response must carry data, because
+     * pos_billing_dump_id is read from it.
      */
     private void getPaymentConfrm(int payment_method_id, String extraData1, String extraData2, String extraData3, String extraData4, String extraData5, String extraData6, String extraData7, String extraData8) {
 
@@ -315,6 +316,9 @@ public class PaymentConfrm extends BaseActivity implements PaymentResultWithData
                     finish();
                     showApiFailure();
                     return;
+                } else if (response.error) {
+                    // A refused verification keeps the user here, as the Razorpay path does.
+                    showToast(response.message);
                 } else {
                     showToast(response.message);
                     Intent intent = new Intent(PaymentConfrm.this, TrackOrder.class);
