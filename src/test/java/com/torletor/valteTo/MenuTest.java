@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.assertEquals;
@@ -235,6 +236,15 @@ public class MenuTest extends StandInTest {
         assertEquals("", bar());
         assertTrue(in(home, "Chicken Wings", R.id.addOrderButton).isShown());
         assertEquals(0, App.getMycart().cartItemList.size());
+        // a comma decimal separator shows the same total in its own form
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(in(home, "Chicken Wings", R.id.addOrderButton));
+            assertEquals("[1 Item- , 260,00]", bar());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

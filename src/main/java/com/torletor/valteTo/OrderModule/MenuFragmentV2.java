@@ -54,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Menu screen for the selected outlet. It shows categories, search and the cart bar, and keeps
@@ -658,8 +659,8 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
 
         }
         // Formatted before the zero reset below, so an empty cart shows the total it had at that
-        // moment.
-        value_cart.setText(getCurrencyFormat(String.format("%.2f", MainHomeActivity.totPrice)));
+        // moment. The dot format is what getCurrencyFormat parses, whatever the device's locale.
+        value_cart.setText(getCurrencyFormat(String.format(Locale.US, "%.2f", MainHomeActivity.totPrice)));
 
         if (MainHomeActivity.totalQty == 0) {
             addItemToCart_lay.setVisibility(View.GONE);

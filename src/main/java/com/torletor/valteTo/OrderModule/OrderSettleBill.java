@@ -63,6 +63,7 @@ import com.torletor.valteTo.utilities.App;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -1025,11 +1026,12 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         }
 
 
-        // Amounts are sent with two decimals. The payable total is rounded to a whole number, and
-        // the tax-exclusive figure is the amount to pay minus taxes.
-        new OderApiManager().service.completeOrderFromMenu(addressModel.id, String.format("%.2f", totTaxvalue),
-                String.format("%.2f", totOtherchargesvalue), String.format("%.2f", roundOff), paySTTTTTT,
-                String.valueOf(creditAplliedValue), couponCode, String.valueOf(totCartvalue), String.format("%.2f", netBillAmtToPay - totTaxvalue), String.valueOf(Math.round(netBillAmtToPay)), mainMOdel.users.name, mainMOdel.users.mobile, outletModel.merchant_id, String.valueOf(outletModel.id), "", "3", mainMOdel.users.id, "", "Whitelabel android", couponTypeFinal, coupon_Id, new Gson().toJson(cartItemListSend), new Gson().toJson(taxList), new Gson().toJson(chargeList), outletModel.channel_id, String.valueOf(couponValue), String.valueOf(Math.round(redeamble_bill)), "6").enqueue(new Callback<OrderConfirmModel>() {
+        // Amounts are sent with two decimals and a dot, whatever the device's locale. The payable
+        // total is rounded to a whole number, and the tax-exclusive figure is the amount to pay
+        // minus taxes.
+        new OderApiManager().service.completeOrderFromMenu(addressModel.id, String.format(Locale.US, "%.2f", totTaxvalue),
+                String.format(Locale.US, "%.2f", totOtherchargesvalue), String.format(Locale.US, "%.2f", roundOff), paySTTTTTT,
+                String.valueOf(creditAplliedValue), couponCode, String.valueOf(totCartvalue), String.format(Locale.US, "%.2f", netBillAmtToPay - totTaxvalue), String.valueOf(Math.round(netBillAmtToPay)), mainMOdel.users.name, mainMOdel.users.mobile, outletModel.merchant_id, String.valueOf(outletModel.id), "", "3", mainMOdel.users.id, "", "Whitelabel android", couponTypeFinal, coupon_Id, new Gson().toJson(cartItemListSend), new Gson().toJson(taxList), new Gson().toJson(chargeList), outletModel.channel_id, String.valueOf(couponValue), String.valueOf(Math.round(redeamble_bill)), "6").enqueue(new Callback<OrderConfirmModel>() {
             @Override
             public void onResponse(Call<OrderConfirmModel> call, Response<OrderConfirmModel> response) {
                 hideDialog();
