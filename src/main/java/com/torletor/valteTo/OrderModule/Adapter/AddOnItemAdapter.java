@@ -59,6 +59,10 @@ public class AddOnItemAdapter extends RecyclerView.Adapter {
         }
         holder1.item_name.setTextColor(Color.parseColor(themeModel.c_bodytext));
         holder1.itemPrice.setTextColor(Color.parseColor(themeModel.c_bodytext));
+        // A recycled row shows this item's own flag; the old listener is dropped first so that
+        // setting the tick writes nothing back.
+        holder1.item_name.setOnCheckedChangeListener(null);
+        holder1.item_name.setChecked(addon_item.addon_item.get(position).selected);
         holder1.item_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
