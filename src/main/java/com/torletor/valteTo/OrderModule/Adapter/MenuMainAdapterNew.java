@@ -57,13 +57,15 @@ public class MenuMainAdapterNew extends RecyclerView.Adapter{
         themeModel = App.getMyTheme();
         viewHolder.tvSupercat.setText(catagory_list.get(position).name);
         viewHolder.tvSupercat.setTextColor(Color.parseColor(themeModel.c_heading));
-        // The nested adapters are set only when their lists are non-empty. category_list and
-        // item_list must be non-null.
+        // The nested adapters are set only when their lists are non-empty; otherwise a recycled
+        // row's nested list is emptied. category_list and item_list must be non-null.
         if (catagory_list.get(position).category_list.size() > 0) {
 
             MenuSubAdapter subProductAdapter = new MenuSubAdapter(context, catagory_list.get(position).category_list, 1);
             viewHolder.orderSubMenuRv.setLayoutManager(new LinearLayoutManager(context));
             viewHolder.orderSubMenuRv.setAdapter(subProductAdapter);
+        } else {
+            viewHolder.orderSubMenuRv.setAdapter(null);
         }
 
         if (catagory_list.get(position).item_list.size() > 0) {
@@ -72,6 +74,8 @@ public class MenuMainAdapterNew extends RecyclerView.Adapter{
             MenuItemAdapter itemsAdapter = new MenuItemAdapter(context, catagory_list.get(position).item_list, 1,catagory_list.get(position).isFeature);
             viewHolder.item_rv.setLayoutManager(new LinearLayoutManager(context));
             viewHolder.item_rv.setAdapter(itemsAdapter);
+        } else {
+            viewHolder.item_rv.setAdapter(null);
         }
 
     }
