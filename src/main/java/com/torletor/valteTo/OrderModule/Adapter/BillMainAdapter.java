@@ -136,7 +136,12 @@ public class BillMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             BillViewHolder_ItemDetails holder = (BillViewHolder_ItemDetails) viewHolder;
             // Only the first five entries get a column (lay1 to lay5). Entries from index 5 on are
-            // not displayed.
+            // not displayed. All five start hidden, so a recycled holder shows no extra columns.
+            holder.lay1.setVisibility(View.GONE);
+            holder.lay2.setVisibility(View.GONE);
+            holder.lay3.setVisibility(View.GONE);
+            holder.lay4.setVisibility(View.GONE);
+            holder.lay5.setVisibility(View.GONE);
             for (int j = 0; j < billMainItem.item_details.size(); j++) {
 
                 // Columns whose is_item_name is 1 get layout weight 0.7; all others get weight 1.

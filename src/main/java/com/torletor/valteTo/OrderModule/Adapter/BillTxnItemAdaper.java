@@ -37,9 +37,11 @@ public class BillTxnItemAdaper extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
       MyViewHolder viewHolder = (MyViewHolder)holder;
       // A colon is appended only to a non-empty name, e.g. "Table" shows as "Table:". An empty
-      // name leaves the label's text unchanged. name must be non-null.
+      // name clears the label. name must be non-null.
       if(!company_details_list.get(position).name.equals("")){
           viewHolder.textView.setText(company_details_list.get(position).name+":");
+      }else {
+          viewHolder.textView.setText("");
       }
       viewHolder.value.setText(company_details_list.get(position).value);
 
