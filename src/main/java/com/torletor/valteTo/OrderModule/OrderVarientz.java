@@ -311,7 +311,10 @@ public class OrderVarientz extends BaseActivity {
             @Override
             public int compare(MenuItemModel o1, MenuItemModel o2) {
                 if(o1.outlet_item_id.equals(outlet_item_id)){
-                    return -1;
+                    return o2.outlet_item_id.equals(outlet_item_id) ? 0 : -1;
+                }
+                if(o2.outlet_item_id.equals(outlet_item_id)){
+                    return 1;
                 }
                 return 0;
             }

@@ -485,8 +485,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
         List<MenuItemModel> cartItemList = new ArrayList<>();
         try {
             // Zero-quantity entries are dropped first, so the positions recorded below match the
-            // list as it stands after the purge.
-            for (MenuItemModel qtyCartModel : OrderVarientz.cartItemList) {
+            // list as it stands after the purge. A copy is walked, so removing does not throw.
+            for (MenuItemModel qtyCartModel : new ArrayList<>(OrderVarientz.cartItemList)) {
                 if (qtyCartModel.item_qty == 0) {
                     OrderVarientz.cartItemList.remove(qtyCartModel);
                 }
@@ -547,6 +547,7 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
                 // Each category goes on a new line as "name: a,b,". Only the final trailing comma
                 // is trimmed. For example, two categories give "\nSize: Large,\nSauce: Mint".
                 for (AddOnMainItem addonmain : itemModelList.get(position).addOnlist) {
+                    String before = sels;
                     sels = sels + "\n" + addonmain.add_on_category_name + ": ";
                     boolean hasChild = false;
                     for (AddOnItem item : addonmain.addon_item) {
@@ -555,9 +556,9 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
                         }
                         sels = sels + item.add_on_item_name + ",";
                     }
-                    // A category whose add-on names are all empty resets the text built so far.
+                    // A category whose add-on names are all empty is left out; earlier ones stay.
                     if (!hasChild) {
-                        sels = "";
+                        sels = before;
                     }
                 }
                 if (sels.endsWith(",")) {
