@@ -307,6 +307,9 @@ public class MenuTest extends StandInTest {
         assertEquals(1, App.getMycart().cartItemList.size());
         assertEquals("Extras: Cheese Extra onions Spice level: Hot", App.getMycart().cartItemList.get(0).addOnlist.stream()
                 .map(c -> c.add_on_category_name + ":" + c.addon_item.stream().map(a -> " " + a.add_on_item_name).collect(joining())).collect(joining(" ")));
+        // an item listed only among the featured ones takes its add-ons too
+        addOns("Chef's Platter", "Tamarind");
+        assertEquals("[2 Items- , 560.00]", bar());
     }
 
     @Test

@@ -854,6 +854,8 @@ public class StandInServer {
         atOutlet(arr(menu, "category_list"), new JsonPrimitive(f.get("outlet_id").trim()));
         index(arr(menu, "category_list"), all);
         for (JsonObject i : all.values()) if (s(i, "has_featured").equals("1")) featured.add(i);
+        // then the items the seed lists only among the featured ones, in no category
+        if (menu.has("featured_item")) featured.addAll(arr(menu, "featured_item"));
         menu.add("featured_item", featured);
         return ok("", menu);
     }

@@ -515,8 +515,8 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
     /**
      * Adds an item with the chosen add-ons. A cart entry with this outlet_item_id and the same
      * add-ons gets one more unit; otherwise the last entry with that id is copied as a new line.
-     * With no such entry, the first menu entry with that id is copied into the cart with
-     * quantity 1.
+     * With no such entry, the first menu entry with that id (categories first, then featured
+     * items) is copied into the cart with quantity 1.
      */
     public static void addAddon(List<AddOnMainItem> addOnlist, String outlet_item_id) {
 
@@ -558,7 +558,10 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
             return;
         }
 
-        for (MenuItemModel model : totalItemList) {
+        // Featured items are searched too, since an item may be listed only as featured.
+        List<MenuItemModel> menuItems = new ArrayList<>(totalItemList);
+        menuItems.addAll(fetureItemList);
+        for (MenuItemModel model : menuItems) {
             if (model.outlet_item_id.equals(outlet_item_id)) {
 
                 MenuItemModel add_item_model = new MenuItemModel();
