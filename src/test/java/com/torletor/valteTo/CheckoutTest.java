@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -189,6 +190,9 @@ public class CheckoutTest extends StandInTest {
         MenuItemModel[] sent = G.fromJson(bill.getStringExtra("cartItem"), MenuItemModel[].class);
         assertEquals("Less oil 1|Well done 3|4|Home", sent[0].comment + " " + sent[0].item_qty + "|" + sent[1].comment + " " + sent[1].item_qty
                 + "|" + bill.getStringExtra("qty") + "|" + G.fromJson(bill.getStringExtra("address"), com.torletor.valteTo.OrderModule.Model.AddresItem.class).name);
+        // removing the Paneer Tikka line leaves the naan without its add-on details
+        row(s, 0).findViewById(R.id.remove_item).performClick();
+        assertEquals("Butter Naan|", text(row(s, 0), R.id.foodItemName) + "|" + text(row(s, 0), R.id.tv_details));
     }
 
     @Test
@@ -238,6 +242,17 @@ public class CheckoutTest extends StandInTest {
         lc.get().onBackPressed();
         sc.pause().resume();
         waitUntil(() -> text(sc.get(), R.id.delvery_address_tag).equals("Home 2"));
+        // with no default address left, the summary asks for an address again
+        click(sc.get(), R.id.selectedddressLay);
+        AddressList again = next(sc.get(), AddressList.class);
+        row(again, 0).findViewById(R.id.edit_image).performClick();
+        AddorEditAddress undefault = next(again, AddorEditAddress.class);
+        ((CompoundButton) undefault.findViewById(R.id.defalult_chekbox)).setChecked(false);
+        click(undefault, R.id.confirm_cart_txt);
+        waitUntil(undefault::isFinishing);
+        again.onBackPressed();
+        sc.pause().resume();
+        waitUntil(() -> sc.get().findViewById(R.id.add_addess_lay).isShown());
     }
 
     @Test
@@ -259,6 +274,15 @@ public class CheckoutTest extends StandInTest {
         list.onBackPressed();
         sc.pause().resume();
         waitUntil(() -> text(sc.get(), R.id.delvery_address_tag).equals("Work"));
+        // once the last address is deleted, confirm hands on no address
+        click(sc.get(), R.id.selectedddressLay);
+        AddressList last = next(sc.get(), AddressList.class);
+        row(last, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_go_button).performClick();
+        waitUntil(() -> last.findViewById(R.id.empty_view).isShown());
+        click(last, R.id.confirm_cart_txt);
+        assertEquals("Please select an address", toast());
+        assertTrue(!last.isFinishing());
     }
 
     /** Paneer Tikka + Cheese 20 (240) and 2 Naan (80): CGST and SGST 2.5% each on 240 and 80 = 16, packing 10 with 18% = 1.8,
@@ -380,6 +404,13 @@ public class CheckoutTest extends StandInTest {
             waitUntil(() -> ShadowToast.shownToastCount() > shown);
             assertEquals("Payment cancelled", toast());
         }
+        // a Paytm success that the server does not verify keeps the order unpaid on this screen
+        java.lang.reflect.Method verify = PaymentConfrm.class.getDeclaredMethod("getPaymentConfrm", int.class, String.class, String.class, String.class,
+                String.class, String.class, String.class, String.class, String.class);
+        verify.setAccessible(true);
+        verify.invoke(p, 1, p.getIntent().getStringExtra("Order_id"), "x", "TXN_SUCCESS", "t1", "b1", "", "", "");
+        waitUntil(() -> "Paytm payments cannot be verified".equals(toast()));
+        assertTrue(!p.isFinishing());
         assertNull(shadowOf(p).getNextStartedActivity());
         assertEquals(4, api.service.orderList(outlet.merchant_id, user.users.id).execute().body().data.order_list.get(0).status);
     }

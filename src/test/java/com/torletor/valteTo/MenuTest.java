@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.assertEquals;
@@ -235,6 +236,15 @@ public class MenuTest extends StandInTest {
         assertEquals("", bar());
         assertTrue(in(home, "Chicken Wings", R.id.addOrderButton).isShown());
         assertEquals(0, App.getMycart().cartItemList.size());
+        // a comma decimal separator shows the same total in its own form
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(in(home, "Chicken Wings", R.id.addOrderButton));
+            assertEquals("[1 Item- , 260,00]", bar());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -297,6 +307,9 @@ public class MenuTest extends StandInTest {
         assertEquals(1, App.getMycart().cartItemList.size());
         assertEquals("Extras: Cheese Extra onions Spice level: Hot", App.getMycart().cartItemList.get(0).addOnlist.stream()
                 .map(c -> c.add_on_category_name + ":" + c.addon_item.stream().map(a -> " " + a.add_on_item_name).collect(joining())).collect(joining(" ")));
+        // an item listed only among the featured ones takes its add-ons too
+        addOns("Chef's Platter", "Tamarind");
+        assertEquals("[2 Items- , 560.00]", bar());
     }
 
     @Test

@@ -54,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Menu screen for the selected outlet. It shows categories, search and the cart bar, and keeps
@@ -514,8 +515,8 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
     /**
      * Adds an item with the chosen add-ons. A cart entry with this outlet_item_id and the same
      * add-ons gets one more unit; otherwise the last entry with that id is copied as a new line.
-     * With no such entry, the first menu entry with that id is copied into the cart with
-     * quantity 1.
+     * With no such entry, the first menu entry with that id (categories first, then featured
+     * items) is copied into the cart with quantity 1.
      */
     public static void addAddon(List<AddOnMainItem> addOnlist, String outlet_item_id) {
 
@@ -557,7 +558,10 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
             return;
         }
 
-        for (MenuItemModel model : totalItemList) {
+        // Featured items are searched too, since an item may be listed only as featured.
+        List<MenuItemModel> menuItems = new ArrayList<>(totalItemList);
+        menuItems.addAll(fetureItemList);
+        for (MenuItemModel model : menuItems) {
             if (model.outlet_item_id.equals(outlet_item_id)) {
 
                 MenuItemModel add_item_model = new MenuItemModel();
@@ -658,8 +662,8 @@ public class MenuFragmentV2 extends BaseFragment implements DataChangedListener 
 
         }
         // Formatted before the zero reset below, so an empty cart shows the total it had at that
-        // moment.
-        value_cart.setText(getCurrencyFormat(String.format("%.2f", MainHomeActivity.totPrice)));
+        // moment. The dot format is what getCurrencyFormat parses, whatever the device's locale.
+        value_cart.setText(getCurrencyFormat(String.format(Locale.US, "%.2f", MainHomeActivity.totPrice)));
 
         if (MainHomeActivity.totalQty == 0) {
             addItemToCart_lay.setVisibility(View.GONE);
