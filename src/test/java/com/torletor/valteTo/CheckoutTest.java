@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O9–O20: checkout from the order summary to the paid order, its tracking and its bill (drawn natively for the PDF). */
+/** Checkout from the order summary to the paid order, its tracking and its bill (drawn natively for the PDF). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest extends StandInTest {
     static final Gson G = new Gson();
@@ -170,7 +170,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o9SummaryShowsLinesTakesRequestsAndPreselectsTheDefaultAddress() throws Exception {
+    public void summaryShowsLinesTakesRequestsAndPreselectsTheDefaultAddress() throws Exception {
         signInAt("9800000901", 0);
         address("Work", 0);
         address("Home", 1);
@@ -196,7 +196,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o10ChosenAddressReplacesTheDefault() throws Exception {
+    public void chosenAddressReplacesTheDefault() throws Exception {
         signInAt("9800000902", 0);
         address("Home", 1);
         address("Work", 0);
@@ -213,7 +213,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o11AddAndEditAddressRefreshTheSummary() throws Exception {
+    public void addAndEditAddressRefreshTheSummary() throws Exception {
         signInAt("9800000903", 0);
         address("Home", 1);
         ActivityController<OrderSammary> sc = summary("201x4");
@@ -256,7 +256,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o12DeleteAddressReloadsListAndSummary() throws Exception {
+    public void deleteAddressReloadsListAndSummary() throws Exception {
         signInAt("9800000904", 0);
         address("Home", 1);
         address("Work", 0);
@@ -288,7 +288,7 @@ public class CheckoutTest extends StandInTest {
     /** Paneer Tikka + Cheese 20 (240) and 2 Naan (80): CGST and SGST 2.5% each on 240 and 80 = 16, packing 10 with 18% = 1.8,
      * delivery 40 (bill up to 499) with 18% = 7.2: sub-total 320, taxes 25, charges 50, net 395. */
     @Test
-    public void o13BillShowsItemsTaxesOnAddOnsAndCharges() throws Exception {
+    public void billShowsItemsTaxesOnAddOnsAndCharges() throws Exception {
         OrderSettleBill b = settle("9800000905", 0, "101x1+11+21", "201x2");
         assertEquals("Delivering to: Home", text(b, R.id.delvery_address_heading));
         assertEquals("Paneer Tikka|1|270.00|30.00|240.00", text(row(b, 0), R.id.item_name) + "|" + text(row(b, 0), R.id.qty) + "|"
@@ -319,7 +319,7 @@ public class CheckoutTest extends StandInTest {
     /** 500 welcome credits, at most 50% of the 320 bill: 160 redeemed, 235 to pay; the order records them.
      * With SAVE10 the limit is 50% of 288; the switch drops the coupon and asks for the limit again. */
     @Test
-    public void o14CreditsAreCappedByTheBillAndRedeemedOnTheOrder() throws Exception {
+    public void creditsAreCappedByTheBillAndRedeemedOnTheOrder() throws Exception {
         OrderSettleBill b = settle("9800000907", 0, "101x1+11+21", "201x2");
         assertEquals("(Available Balance: 500)", text(b, R.id.availableBalance));
         click(b, R.id.apply_coupon_lay);
@@ -336,7 +336,7 @@ public class CheckoutTest extends StandInTest {
 
     /** SAVE10 is 10% of the 320 sub-total: 32 off a 395 bill. */
     @Test
-    public void o15CouponFromTheListOrByCodeAndRemoved() throws Exception {
+    public void couponFromTheListOrByCodeAndRemoved() throws Exception {
         OrderSettleBill b = settle("9800000908", 0, "101x1+11+21", "201x2");
         click(b, R.id.apply_coupon_lay);
         Dialog d = couponPopup(null);
@@ -362,7 +362,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o16CashOrderGoesToTrackingWithTheCartCleared() throws Exception {
+    public void cashOrderGoesToTrackingWithTheCartCleared() throws Exception {
         OrderSettleBill b = settle("9800000909", 0, "101x1+11+21", "201x2");
         // cash chosen before the bill is recalculated (credits on and off) can be chosen again
         ((RadioButton) b.findViewById(R.id.rb_cod)).setChecked(true);
@@ -378,7 +378,7 @@ public class CheckoutTest extends StandInTest {
 
     /** Online: the order waits for payment; placing it again after leaving the payment screen sends the same prices. */
     @Test
-    public void o16OnlineOrderGoesToPaymentAndARetrySendsTheSamePrices() throws Exception {
+    public void onlineOrderGoesToPaymentAndARetrySendsTheSamePrices() throws Exception {
         OrderSettleBill b = settle("9800000910", 0, "101x1+11+21", "201x2");
         PaymentConfrm p = place(b, R.id.rb_online, PaymentConfrm.class);
         assertEquals("Amount to pay: 395.00", text(p, R.id.txt1));
@@ -391,7 +391,7 @@ public class CheckoutTest extends StandInTest {
 
     /** Both gateways of the outlet reach the payment stand-ins, which answer unpaid; the order stays unpaid. */
     @Test
-    public void o17RazorpayAndPaytmAnswerUnpaid() throws Exception {
+    public void razorpayAndPaytmAnswerUnpaid() throws Exception {
         OrderSettleBill b = settle("9800000911", 1, "101x1+11+21", "201x2");
         PaymentConfrm p = place(b, R.id.rb_online, PaymentConfrm.class);
         assertTrue(p.findViewById(R.id.razor_lay).isShown() && p.findViewById(R.id.paytm_lay).isShown());
@@ -432,7 +432,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o18TrackingShowsTheStatusAsTheServerMovesItOn() throws Exception {
+    public void trackingShowsTheStatusAsTheServerMovesItOn() throws Exception {
         TrackOrder t = place(settle("9800000913", 0, "201x4"), R.id.rb_cod, TrackOrder.class);
         waitUntil(() -> ((RecyclerView) t.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals("OD" + t.getIntent().getStringExtra("Order_id") + " Order placed", text(t, R.id.order_id) + " " + text(row(t, 0), R.id.date_txt));
@@ -441,7 +441,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o19MyOrdersListsOrdersThatOpenTracking() throws Exception {
+    public void myOrdersListsOrdersThatOpenTracking() throws Exception {
         TrackOrder t = place(settle("9800000914", 0, "201x4"), R.id.rb_cod, TrackOrder.class);
         MyorderList list = Robolectric.buildActivity(MyorderList.class).setup().get();
         View order = row(list, 0);
@@ -452,7 +452,7 @@ public class CheckoutTest extends StandInTest {
     }
 
     @Test
-    public void o20BillOpensFromMyOrdersAndIsSharedAsPdf() throws Exception {
+    public void billOpensFromMyOrdersAndIsSharedAsPdf() throws Exception {
         place(settle("9800000915", 0, "101x1+11+21", "201x2"), R.id.rb_cod, TrackOrder.class);
         MyorderList list = Robolectric.buildActivity(MyorderList.class).setup().get();
         row(list, 0).findViewById(R.id.viewbill).performClick();

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H9-H14: the outlet and profile tabs, profile editing, notifications, the QR scanner, push messages. */
+/** The outlet and profile tabs, profile editing, notifications, the QR scanner, push messages. */
 public class HomeExtrasTest extends StandInTest {
     private ActivityController<MainHomeActivity> home;
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H8: the home shell, the home feed and what it opens. */
+/** The home shell, the home feed and what it opens. */
 public class HomeTest extends StandInTest {
 
     static MainHomeActivity openHome() {

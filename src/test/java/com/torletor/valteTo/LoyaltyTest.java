@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y1-Y9: membership, statement, coupons, rewards, promos, top-ups, booklets, announcements, each opened as home opens it. */
+/** Membership, statement, coupons, rewards, promos, top-ups, booklets, announcements, each opened as home opens it. */
 public class LoyaltyTest extends StandInTest {
 
     /** A signed-in member as home leaves them: outlets fetched, the first one current. */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1-O8: the menu tab of the home screen, its cart bar and the variant and add-on screens. */
+/** The menu tab of the home screen, its cart bar and the variant and add-on screens. */
 public class MenuTest extends StandInTest {
     ActivityController<MainHomeActivity> ctl;
     MainHomeActivity home;

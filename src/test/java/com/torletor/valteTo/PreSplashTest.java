@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the merchant id screen. */
+/** The merchant id screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSplashTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1–L6: OTP sign-in, resend, call, phone auth outside India, profile completion. */
+/** OTP sign-in, resend, call, phone auth outside India, profile completion. */
 public class SignInTest extends StandInTest {
 
     /** The stored theme, as SplashActivity keeps it before it opens the login. */

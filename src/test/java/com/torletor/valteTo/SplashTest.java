@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2-S4: the splash routing, the block screen and the landing page. */
+/** The splash routing, the block screen and the landing page. */
 public class SplashTest extends StandInTest {
 
     static SplashActivity splash() {
