@@ -877,7 +877,7 @@ public class StandInServer {
         for (JsonElement e : arr(m.getAsJsonObject("menu"), "category_list")) {
             JsonObject top = e.getAsJsonObject();
             JsonArray cats = new JsonArray(), subs = arr(top, "category_list");
-            for (JsonElement c : subs.size() > 0 ? subs : List.of((JsonElement) top)) {
+            for (JsonElement c : subs.size() > 0 ? subs : List.of(top)) {
                 JsonArray items = new JsonArray();
                 for (JsonElement i : arr(c.getAsJsonObject(), "item_list")) {
                     JsonObject it = i.getAsJsonObject();
