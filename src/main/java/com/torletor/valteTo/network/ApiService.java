@@ -306,15 +306,15 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/v3/whitelabel/paymentCallBackUrlApiForBooklet")
     Call<BaseModel<CityList>> matchrazorEb(@Field("booklet_id") String booklet_id,
-                                                     @Field("payment_gateway_id") String ORDERID,
-                                                     @Field("ebooklet_id") String CHECKSUMHASH,
-                                                     @Field("app_class") String STATUS,
-                                                     @Field("outlet_id") String TXNID,
-                                           @Field("user_id") int BANKTXNID,
-                                           @Field("merchant_id") int razorpay_order_id,
-                                         @Field("razorpay_order_id") String razorpay_payment_id,
-                                         @Field("razorpay_payment_id") String razorpay_signature,
-                                         @Field("razorpay_signature") String razorpay_signature2,
+                                                     @Field("payment_gateway_id") String payment_gateway_id,
+                                                     @Field("ebooklet_id") String ebooklet_id,
+                                                     @Field("app_class") String app_class,
+                                                     @Field("outlet_id") String outlet_id,
+                                           @Field("user_id") int user_id,
+                                           @Field("merchant_id") int merchant_id,
+                                         @Field("razorpay_order_id") String razorpay_order_id,
+                                         @Field("razorpay_payment_id") String razorpay_payment_id,
+                                         @Field("razorpay_signature") String razorpay_signature,
                                            @Field("mobile") String mobile);
 
 
@@ -409,7 +409,7 @@ public interface ApiService {
     Call<BaseModel<CityList>> getCouponListResponse(@Field("merchant_id") String merchant_id,
                                                      @Field("user_id") String user_id,
                                                      @Field("code") String code,
-                                                     @Field("bill_amount") String bill_amountw);
+                                                     @Field("bill_amount") String bill_amount);
 
     /**
      * user_id is a primitive int and is always sent.
