@@ -52,12 +52,12 @@ public class ModelExtension {
             @Override
             public void onGlobalLayout() {
 
-                Float release = tv.getTextSize();
+                Float textSize = tv.getTextSize();
 
                 Float base = context.getResources().getDimension(R.dimen.text_size_small);
                 // With a text size of 21 and text_size_small of 14, scale is 0.5 and the tail is
                 // drawn at half size.
-                Float scale = (release/base)-1;
+                Float scale = (textSize/base)-1;
 
 
                 ViewTreeObserver obs = tv.getViewTreeObserver();
@@ -121,11 +121,11 @@ public class ModelExtension {
 
         if (str.contains(spanableText)) {
 
-            Float release = tv.getTextSize();
+            Float textSize = tv.getTextSize();
 
             Float base = context.getResources().getDimension(R.dimen.text_size_small);
             // Inverse of the ratio above. With a base of 14 and a text size of 28, scale is 0.5.
-            Float scale = base/release;
+            Float scale = base/textSize;
 
 
             ssb.setSpan(new RelativeSizeSpan(scale), str.length()- spanableText.length(), str.length() , 0);
