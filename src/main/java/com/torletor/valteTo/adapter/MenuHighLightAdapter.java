@@ -91,7 +91,7 @@ public class MenuHighLightAdapter extends RecyclerView.Adapter {
             }
         }
         // Rounded to a whole number for display. For example, 179.6 becomes 180.
-        int submit=Math.round(final_price);
+        int roundedPrice=Math.round(final_price);
         // The theme permission "0" hides both prices whatever the discount is.
         if (themeModel.item_price_permission.equals("0")){
             holder.price.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class MenuHighLightAdapter extends RecyclerView.Adapter {
             holder.finalprice.setVisibility(View.VISIBLE);
         }else{
             holder.price.setVisibility(View.VISIBLE);
-            holder.finalprice.setText(App.getCurrencyStyle(String.valueOf(submit)));
+            holder.finalprice.setText(App.getCurrencyStyle(String.valueOf(roundedPrice)));
             holder.finalprice.setVisibility(View.VISIBLE);
         }
         holder.details.setText(iTem.item_description);

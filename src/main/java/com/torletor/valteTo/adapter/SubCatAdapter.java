@@ -152,7 +152,7 @@ public class SubCatAdapter extends RecyclerView.Adapter {
             }
 
             // The result is rounded to whole units, so 179.5 becomes 180 and 179.4 becomes 179.
-            int fi = Math.round(finalP);
+            int roundedPrice = Math.round(finalP);
 
             // Price permission "0" hides both prices. Types "3" and "0", or an empty or zero
             // discount, show only the list price. Every other case shows the struck-through list
@@ -166,7 +166,7 @@ public class SubCatAdapter extends RecyclerView.Adapter {
                 holder.finalprice.setVisibility(View.VISIBLE);
             } else {
                 holder.price.setVisibility(View.VISIBLE);
-                holder.finalprice.setText(App.getCurrencyStyle(String.valueOf(fi)));
+                holder.finalprice.setText(App.getCurrencyStyle(String.valueOf(roundedPrice)));
                 holder.finalprice.setVisibility(View.VISIBLE);
             }
 
