@@ -33,9 +33,9 @@ public class PromoAdapter extends RecyclerView.Adapter {
     List<PromoModel> list;
 
 
-    public PromoAdapter(Context context, List<PromoModel> urlList, PromosTab promosTab) {
+    public PromoAdapter(Context context, List<PromoModel> promoList, PromosTab promosTab) {
         this.context = context;
-        list = urlList;
+        list = promoList;
         this.promosTab = promosTab;
     }
 
