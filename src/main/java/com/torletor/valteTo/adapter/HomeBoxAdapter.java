@@ -172,11 +172,11 @@ public class HomeBoxAdapter extends RecyclerView.Adapter {
                     context.startActivity(offers);
 
                 } else if (model.tileType == 5) {
-                    Intent activity = new Intent(context, AnnouncementsActivity.class);
-                    activity.putExtra("tileType", model.structure_id);
-                    activity.putExtra("TOOLBAR_TITLE", model.heading);
-                    activity.putExtra("KNOW_MORE", model.knowmore);
-                    context.startActivity(activity);
+                    Intent announcements = new Intent(context, AnnouncementsActivity.class);
+                    announcements.putExtra("tileType", model.structure_id);
+                    announcements.putExtra("TOOLBAR_TITLE", model.heading);
+                    announcements.putExtra("KNOW_MORE", model.knowmore);
+                    context.startActivity(announcements);
                 }
 
 
@@ -214,12 +214,12 @@ public class HomeBoxAdapter extends RecyclerView.Adapter {
                     context.startActivity(offers);
 
                 } else if (model.tileType == 5) {
-                    Intent activity = new Intent(context, AnnouncementsActivity.class);
-                    activity.putExtra("tileType", model.structure_id);
-                    activity.putExtra("TOOLBAR_TITLE", model.heading);
-                    activity.putExtra("KNOW_MORE", model.knowmore);
+                    Intent announcements = new Intent(context, AnnouncementsActivity.class);
+                    announcements.putExtra("tileType", model.structure_id);
+                    announcements.putExtra("TOOLBAR_TITLE", model.heading);
+                    announcements.putExtra("KNOW_MORE", model.knowmore);
 
-                    context.startActivity(activity);
+                    context.startActivity(announcements);
                 }
 
 
