@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String ACTION_STRING_SERVICE = "ToService";
     public int notiCount = 0;
     String CHANNEL_ID = "my_channel_01";
-    Bitmap largeIcon,largeIcon2;
+    Bitmap largeIcon,pushImage;
     ThemeModel themeModel;
     NotificationManager notificationManager;
     UserDetailsMainMOdel mainMOdel;
@@ -95,10 +95,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // Downloads the image on the service thread. An empty or bad img throws
-                // MalformedURLException, an IOException, so largeIcon2 keeps its previous value.
+                // MalformedURLException, an IOException, so pushImage keeps its previous value.
                 try {
                     URL url = new URL(model.img);
-                    largeIcon2 = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    pushImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         break;
                     }
                 }
-                remoteViews1.setImageViewBitmap(R.id.image, largeIcon2);
+                remoteViews1.setImageViewBitmap(R.id.image, pushImage);
                 if (isPart && !urls.equals("")) {
                     Intent broadcastIntent = new Intent(Intent.ACTION_VIEW);
                     broadcastIntent.setData(Uri.parse(urls));
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
                 }
-                remoteViews1.setImageViewBitmap(R.id.image, largeIcon2);
+                remoteViews1.setImageViewBitmap(R.id.image, pushImage);
                 // Android O and later need a channel. It is created on every push, and re-creating
                 // an existing channel does not change its importance.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -174,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setLargeIcon(largeIcon)
                                 .setSound(defaultSound)
                                 .setAutoCancel(true)
-                                .setStyle(new Notification.BigPictureStyle().bigPicture(largeIcon2).setBigContentTitle(model.title)
+                                .setStyle(new Notification.BigPictureStyle().bigPicture(pushImage).setBigContentTitle(model.title)
                                         .setSummaryText(model.content))
                                 .setContentIntent(pendingIntent)
                                 .setChannelId(CHANNEL_ID)
@@ -214,7 +214,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setAutoCancel(true)
                                 .setSmallIcon(R.drawable.sml_logo)
                                 .setContentIntent(pendingIntent)
-                                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon2).setSummaryText(model.content));
+                                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(pushImage).setSummaryText(model.content));
                     }
                     notification.setPriority(10);
                     NotificationManager mNotifyMgr =
