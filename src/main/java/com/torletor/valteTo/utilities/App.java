@@ -607,8 +607,7 @@ public class App extends Application {
         try {
             int n = Integer.parseInt(val);
             NumberFormat form = NumberFormat.getNumberInstance(new Locale("en", "in"));
-            String s = form.format(n);
-            return s;
+            return form.format(n);
         } catch (Exception e) {
             return val;
         }
