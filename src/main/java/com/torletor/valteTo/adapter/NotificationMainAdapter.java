@@ -88,12 +88,12 @@ public class NotificationMainAdapter extends RecyclerView.Adapter {
                         if (holder.getAdapterPosition() != position) {
                             return;
                         }
-                        int li = holder.body.getLineCount();
+                        int lineCount = holder.body.getLineCount();
 
                         holder.body.setText(list.get(position).body);
                         // Collapses to three lines, and flags bodies of three lines or fewer as
                         // fitting.
-                        context.seeMoreThingForActivity(holder.body, themeModel.readmore, 3, true, li <= 3);
+                        context.seeMoreThingForActivity(holder.body, themeModel.readmore, 3, true, lineCount <= 3);
                         holder.body.requestLayout();
 
                     }
