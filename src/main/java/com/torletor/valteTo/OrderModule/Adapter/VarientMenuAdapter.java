@@ -19,6 +19,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -424,8 +425,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
                         int index) {
         Dialog dialog = new
                 Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView
                 (R.layout.popup_add_item_nw);
         // Not cancelable, so the dialog closes only through send or cancel.
@@ -644,7 +645,7 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
      */
     public void showPOpup(String desc) {
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_see_more);
         final TextView tv_cancel = (TextView) dialog.findViewById(R.id.popup_minimize);
         final TextView txt = dialog.findViewById(R.id.txt);
