@@ -86,19 +86,19 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
 
         holder.itemCount.setText(String.valueOf(item_list.get(i).item_qty));
 
-        Drawable veggssIcon = ContextCompat.getDrawable(context, R.drawable.food_type);
-        Drawable nonVeggssIcon = ContextCompat.getDrawable(context, R.drawable.food_type2);
-        veggssIcon = App.getItTint(veggssIcon, "#bf0828");
-        nonVeggssIcon = App.getItTint(nonVeggssIcon, "#269945");
+        Drawable nonVegIcon = ContextCompat.getDrawable(context, R.drawable.food_type);
+        Drawable vegIcon = ContextCompat.getDrawable(context, R.drawable.food_type2);
+        nonVegIcon = App.getItTint(nonVegIcon, "#bf0828");
+        vegIcon = App.getItTint(vegIcon, "#269945");
 
         // type must be non-null. "1" shows food_type2, "2" shows food_type, and any other value
         // hides the icon.
         if (item_list.get(i).type.equals("1")) {
             holder.item_type.setVisibility(View.VISIBLE);
-            holder.item_type.setImageDrawable(nonVeggssIcon);
+            holder.item_type.setImageDrawable(vegIcon);
         } else if (item_list.get(i).type.equals("2")) {
             holder.item_type.setVisibility(View.VISIBLE);
-            holder.item_type.setImageDrawable(veggssIcon);
+            holder.item_type.setImageDrawable(nonVegIcon);
         } else
             holder.item_type.setVisibility(View.GONE);
 

@@ -135,10 +135,10 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
             }
         });
 
-        Drawable veg = ContextCompat.getDrawable(context, R.drawable.food_type);
-        Drawable nonveg = ContextCompat.getDrawable(context, R.drawable.food_type2);
-        veg = App.getItTint(veg, "#bf0828");
-        nonveg = App.getItTint(nonveg, "#269945");
+        Drawable nonveg = ContextCompat.getDrawable(context, R.drawable.food_type);
+        Drawable veg = ContextCompat.getDrawable(context, R.drawable.food_type2);
+        nonveg = App.getItTint(nonveg, "#bf0828");
+        veg = App.getItTint(veg, "#269945");
 
         // The last row has no divider below it.
         if (position == item_list.size() - 1) {
@@ -162,10 +162,10 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
         // hides the icon.
         if (item_list.get(position).type.equals("1")) {//veg
             holder.item_type.setVisibility(View.VISIBLE);
-            holder.item_type.setImageDrawable(nonveg);
+            holder.item_type.setImageDrawable(veg);
         } else if (item_list.get(position).type.equals("2")) {
             holder.item_type.setVisibility(View.VISIBLE);
-            holder.item_type.setImageDrawable(veg);
+            holder.item_type.setImageDrawable(nonveg);
         } else {
             holder.item_type.setVisibility(View.GONE);
         }
