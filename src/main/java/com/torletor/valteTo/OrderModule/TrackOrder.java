@@ -215,11 +215,11 @@ public class TrackOrder extends BaseActivity {
                 }
 
                 holder1.date.setTextColor(Color.parseColor(themeModel.c_bodytext));
-                holder1._txt.setTextColor(Color.parseColor(themeModel.c_heading));
+                holder1.statusText.setTextColor(Color.parseColor(themeModel.c_heading));
                 holder1.date.setVisibility(View.VISIBLE);
                 // Every icon gets the theme button tint, whatever its status.
                 holder1.icon.setColorFilter(Color.parseColor(themeModel.c_button), PorterDuff.Mode.SRC_ATOP);
-                holder1._txt.setText(list.get(position).status_name);
+                holder1.statusText.setText(list.get(position).status_name);
                 holder1.date.setText(App.getDataTHformat(list.get(position).date) + " | " + App.getTimeInAM_PM(list.get(position).time));
             }
         }
@@ -234,14 +234,14 @@ public class TrackOrder extends BaseActivity {
             ImageView icon;
             ImageView delete, edit;
             LinearLayout track_lay;
-            TextView date, _txt;
+            TextView date, statusText;
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
                 icon = itemView.findViewById(R.id.icon);
                 date = itemView.findViewById(R.id.date);
                 // The label text view is looked up by id date_txt.
-                _txt = itemView.findViewById(R.id.date_txt);
+                statusText = itemView.findViewById(R.id.date_txt);
             }
         }
     }
