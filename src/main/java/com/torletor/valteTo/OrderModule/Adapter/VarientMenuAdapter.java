@@ -353,8 +353,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
      * equals.
      */
     public boolean iContain(String item_id) {
-        for (MenuItemModel contact : OrderVarientz.cartItemList) {
-            if (contact.item_id.equalsIgnoreCase(item_id))
+        for (MenuItemModel cartItem : OrderVarientz.cartItemList) {
+            if (cartItem.item_id.equalsIgnoreCase(item_id))
                 return true;
         }
         return false;
@@ -364,8 +364,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
      * True when any cart entry is a variant of this item, matched through base_item_id.
      */
     public boolean iContainVarient(String item_id) {
-        for (MenuItemModel contact : OrderVarientz.cartItemList) {
-            if (contact.base_item_id.equalsIgnoreCase(item_id))
+        for (MenuItemModel cartItem : OrderVarientz.cartItemList) {
+            if (cartItem.base_item_id.equalsIgnoreCase(item_id))
                 return true;
         }
         return false;
