@@ -633,19 +633,19 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
         // trailing comma is stripped. The text is set only if at least one add-on item was seen;
         // otherwise the layout's own text stays.
         if (itemModel.addOnlist.size() > 0) {
-            int tstadn = 0;
+            int addOnItemSeen = 0;
             String ss = "";
             for (AddOnMainItem it : itemModel.addOnlist) {
                 ss = ss + "\n" + it.add_on_category_name + ": ";
                 for (AddOnItem addOnItem : it.addon_item) {
-                    tstadn = 1;
+                    addOnItemSeen = 1;
                     ss = ss + addOnItem.add_on_item_name + ",";
                 }
             }
             if (ss.endsWith(",")) {
                 ss = ss.substring(0, ss.length() - 1);
             }
-            if (tstadn != 0) {
+            if (addOnItemSeen != 0) {
                 tv_details.setText(ss);
             }
         }
