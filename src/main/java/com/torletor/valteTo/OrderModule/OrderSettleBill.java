@@ -537,9 +537,9 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         //CALCULATE TAX CHARGES...
         if (tax_list_billing.size() > 0) {
             // Bill-level taxes. Unlike charges, there is no enable flag: when the bounds fail,
-            // tax_Amontaaa stays 0 and the tax is still merged into tax_final with a zero amount.
+            // taxAmount stays 0 and the tax is still merged into tax_final with a zero amount.
             for (TaxItem taxItem : tax_list_billing) {
-                double tax_Amontaaa = 0;
+                double taxAmount = 0;
                 // Percentage taxes here are taken on the item subtotal only, never on charges. For
                 // example, 5% on a subtotal of 800 gives 40.
                 if (taxItem.minimum_bill_permission.equals("1") && taxItem.maximum_bill_permission.equals("1")) {
@@ -549,11 +549,11 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         if (taxItem.item_tax_value_type.equals("1")) {
                             //fixed type...
                             totTaxvalue += Double.valueOf(taxItem.item_tax_value);
-                            tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                            taxAmount = Double.valueOf(taxItem.item_tax_value);
                         } else {
                             //percentage type...
                             totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
-                            tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                            taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                         }
                     }
                 } else if (taxItem.minimum_bill_permission.equals("1")) {
@@ -562,11 +562,11 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         if (taxItem.item_tax_value_type.equals("1")) {
                             //fixed type...
                             totTaxvalue += Double.valueOf(taxItem.item_tax_value);
-                            tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                            taxAmount = Double.valueOf(taxItem.item_tax_value);
                         } else {
                             //percentage type...
                             totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
-                            tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                            taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                         }
                     }
                 } else if (taxItem.maximum_bill_permission.equals("1")) {
@@ -575,12 +575,12 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         if (taxItem.item_tax_value_type.equals("1")) {
                             //fixed type...
                             totTaxvalue += Double.valueOf(taxItem.item_tax_value);
-                            tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                            taxAmount = Double.valueOf(taxItem.item_tax_value);
 
                         } else {
                             //percentage type...
                             totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
-                            tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                            taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                         }
                     }
                 } else {
@@ -589,12 +589,12 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         //fixed type...
                         totTaxvalue += Double.valueOf(taxItem.item_tax_value);
 
-                        tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                        taxAmount = Double.valueOf(taxItem.item_tax_value);
                     } else {
                         //percentage type...
                         totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
 
-                        tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                        taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                     }
                 }
 
@@ -602,13 +602,13 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                 if (isContainInTAxList(tax_final, taxItem.item_tax_id)) {
                     for (TaxItem a : tax_final) {
                         if (a.item_tax_id.equals(taxItem.item_tax_id)) {
-                            a.totTax = a.totTax + tax_Amontaaa;
+                            a.totTax = a.totTax + taxAmount;
                         }
                     }
                 } else {
                     // Zero-amount entries added here are dropped later, when the payload is built
                     // in settleBill and when the info popup is shown.
-                    taxItem.totTax = tax_Amontaaa;
+                    taxItem.totTax = taxAmount;
                     tax_final.add(taxItem);
                     tax_Billing_list.add(taxItem);
                 }
