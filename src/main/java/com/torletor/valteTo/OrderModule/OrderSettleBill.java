@@ -943,9 +943,9 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         }
 
 
-        String paySTTTTTT = "Cash";
+        String paymentMode = "Cash";
         if (rb_online.isChecked()) {
-            paySTTTTTT = "Online Payment";
+            paymentMode = "Online Payment";
         }
 
 
@@ -1030,7 +1030,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         // total is rounded to a whole number, and the tax-exclusive figure is the amount to pay
         // minus taxes.
         new OderApiManager().service.completeOrderFromMenu(addressModel.id, String.format(Locale.US, "%.2f", totTaxvalue),
-                String.format(Locale.US, "%.2f", totOtherchargesvalue), String.format(Locale.US, "%.2f", roundOff), paySTTTTTT,
+                String.format(Locale.US, "%.2f", totOtherchargesvalue), String.format(Locale.US, "%.2f", roundOff), paymentMode,
                 String.valueOf(creditAplliedValue), couponCode, String.valueOf(totCartvalue), String.format(Locale.US, "%.2f", netBillAmtToPay - totTaxvalue), String.valueOf(Math.round(netBillAmtToPay)), mainMOdel.users.name, mainMOdel.users.mobile, outletModel.merchant_id, String.valueOf(outletModel.id), "", "3", mainMOdel.users.id, "", "Whitelabel android", couponTypeFinal, coupon_Id, new Gson().toJson(cartItemListSend), new Gson().toJson(taxList), new Gson().toJson(chargeList), outletModel.channel_id, String.valueOf(couponValue), String.valueOf(Math.round(redeamble_bill)), "6").enqueue(new Callback<OrderConfirmModel>() {
             @Override
             public void onResponse(Call<OrderConfirmModel> call, Response<OrderConfirmModel> response) {
