@@ -1003,11 +1003,11 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
             // Add-ons are flattened from their categories into add_on_itemlist, with each item
             // tagged with its category id.
             if (a.addOnlist.size() != 0) {
-                for (AddOnMainItem ad_ten : a.addOnlist) {
-                    for (AddOnItem ln : ad_ten.addon_item) {
-                        ln.add_on_category_id = ad_ten.add_on_category_id;
+                for (AddOnMainItem addOnCategory : a.addOnlist) {
+                    for (AddOnItem addOnItem : addOnCategory.addon_item) {
+                        addOnItem.add_on_category_id = addOnCategory.add_on_category_id;
                     }
-                    addon.addAll(ad_ten.addon_item);
+                    addon.addAll(addOnCategory.addon_item);
                 }
             }
 
