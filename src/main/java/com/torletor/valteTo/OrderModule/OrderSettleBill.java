@@ -1196,7 +1196,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
 
         recyclerViewCouponView.setAdapter(new CouponViewAdpater(this, tokenArrayList, this));
         ImageView cancelDialog = dialog.findViewById(R.id.cancel);
-        TextView couponAmount = dialog.findViewById(R.id.toolbar_title);
+        TextView popupTitle = dialog.findViewById(R.id.toolbar_title);
 
 
         applyCouponView.setOnClickListener(v -> {
