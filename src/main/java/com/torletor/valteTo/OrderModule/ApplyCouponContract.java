@@ -1,8 +1,8 @@
 package com.torletor.valteTo.OrderModule;
 
 /**
- * Callback to apply a coupon code. The amount is passed as a string.
+ * Callback to apply a coupon code with its display name, which may be empty.
  */
 public interface ApplyCouponContract {
-    void applyCoupon(String coupon, String amt_for_coupons_list);
+    void applyCoupon(String coupon, String name);
 }
