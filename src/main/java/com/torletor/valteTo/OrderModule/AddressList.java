@@ -58,7 +58,7 @@ public class AddressList extends BaseActivity  {
      * Stays true until the first onResume, so the load already started in onCreate is not run a
      * second time.
      */
-    boolean ifFast = true;
+    boolean isFirst = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,10 +214,10 @@ public class AddressList extends BaseActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!ifFast) {
+        if (!isFirst) {
             getData();
         }
-        ifFast = false;
+        isFirst = false;
     }
 
 
