@@ -225,7 +225,7 @@ public class AddressList extends BaseActivity  {
      * Confirmation dialog for deleting an address. Only the go button deletes; the dismiss text
      * and the cancel icon just close the dialog.
      */
-    private void showRedemPopUp(AddresItem addresItem) {
+    private void showDeletePopUp(AddresItem addresItem) {
         final Dialog dialog = new Dialog(AddressList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_rdm);
@@ -346,7 +346,7 @@ public class AddressList extends BaseActivity  {
             });
 
             myViewHolder.delete.setOnClickListener(view -> {
-                showRedemPopUp(list.get(position));
+                showDeletePopUp(list.get(position));
             });
 
             myViewHolder.whole_lay.setOnClickListener(new View.OnClickListener() {
