@@ -147,7 +147,7 @@ public class BillMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Columns whose is_item_name is 1 get layout weight 0.7; all others get weight 1.
                 // The params are rebuilt on each pass of the loop.
                 LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.7);
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1);
+                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 if (j == 0) {
                     holder.lay1.setVisibility(View.VISIBLE);
                     if (billMainItem.item_details.get(0).is_item_name == 1) {
