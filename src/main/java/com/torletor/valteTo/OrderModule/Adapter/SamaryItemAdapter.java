@@ -239,8 +239,8 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
      */
     public boolean iContain(String itemId) {
 
-        for (MenuItemModel catagoryModel : MainHomeActivity.cartItemList) {
-            if (catagoryModel.item_id.equalsIgnoreCase(itemId)) {
+        for (MenuItemModel cartItem : MainHomeActivity.cartItemList) {
+            if (cartItem.item_id.equalsIgnoreCase(itemId)) {
 
                 return true;
             }
@@ -255,8 +255,8 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
      */
     public boolean iContainVarient(String itemId) {
 
-        for (MenuItemModel catagoryModel : MainHomeActivity.cartItemList) {
-            if (catagoryModel.base_item_id.equalsIgnoreCase(itemId)) {
+        for (MenuItemModel cartItem : MainHomeActivity.cartItemList) {
+            if (cartItem.base_item_id.equalsIgnoreCase(itemId)) {
 
                 return true;
             }
