@@ -92,7 +92,7 @@ public class OrderAddOn extends BaseActivity {
      * nothing is sent.
      */
     private void processDone() {
-        List<AddOnMainItem> list1 = new ArrayList<>();
+        List<AddOnMainItem> chosenList = new ArrayList<>();
         for (AddOnMainItem add : this.list) {
             List<AddOnItem> items = new ArrayList<>();
             for (AddOnItem item : add.addon_item) {
@@ -108,17 +108,17 @@ public class OrderAddOn extends BaseActivity {
             // screen when a later category is refused.
             AddOnMainItem chosen = new Gson().fromJson(new Gson().toJson(add), AddOnMainItem.class);
             chosen.addon_item = items;
-            list1.add(chosen);
+            chosenList.add(chosen);
         }
         // Disabled before handing off, so a second tap cannot submit the add-ons twice before the
         // screen closes.
         addItemToCart_lay.setEnabled(false);
         if (isFromVarient){
             OrderVarientz.istoRefrsh = true;
-            OrderVarientz.addAddon(list1, getIntent().getStringExtra("outlet_item_id"));
+            OrderVarientz.addAddon(chosenList, getIntent().getStringExtra("outlet_item_id"));
         }else {
             MenuFragmentV2.istoRefrsh = true;
-            MenuFragmentV2.addAddon(list1, getIntent().getStringExtra("outlet_item_id"));
+            MenuFragmentV2.addAddon(chosenList, getIntent().getStringExtra("outlet_item_id"));
         }
 
         onBackPressed();
