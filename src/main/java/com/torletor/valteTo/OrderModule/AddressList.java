@@ -236,13 +236,13 @@ public class AddressList extends BaseActivity  {
         // The drawable is loaded twice so each button gets its own instance to tint.
         Drawable dr = ContextCompat.getDrawable(dialog.getContext(), R.drawable.reward_bg_active);
         Drawable dr1 = ContextCompat.getDrawable(dialog.getContext(), R.drawable.reward_bg_active);
-        Drawable sp_upload = App.getItTint(dr, themeModel.c_button);
-        Drawable sp_upload1 = App.getItTint(dr1, themeModel.c_inactive);
+        Drawable goButtonDrawable = App.getItTint(dr, themeModel.c_button);
+        Drawable dismissDrawable = App.getItTint(dr1, themeModel.c_inactive);
         ImageView ic = dialog.findViewById(R.id.ic);
         txt.setText("Are you sure you want to delete this address?");
         txt.setTextColor(Color.parseColor(themeModel.c_bodytext));
-        go_button.setBackgroundDrawable(sp_upload);
-        dismiss.setBackgroundDrawable(sp_upload1);
+        go_button.setBackgroundDrawable(goButtonDrawable);
+        dismiss.setBackgroundDrawable(dismissDrawable);
         ic.setVisibility(View.GONE);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
