@@ -58,7 +58,7 @@ public class AddressList extends BaseActivity  {
      * Stays true until the first onResume, so the load already started in onCreate is not run a
      * second time.
      */
-    boolean ifFast = true;
+    boolean isFirst = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,10 +214,10 @@ public class AddressList extends BaseActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!ifFast) {
+        if (!isFirst) {
             getData();
         }
-        ifFast = false;
+        isFirst = false;
     }
 
 
@@ -225,7 +225,7 @@ public class AddressList extends BaseActivity  {
      * Confirmation dialog for deleting an address. Only the go button deletes; the dismiss text
      * and the cancel icon just close the dialog.
      */
-    private void showRedemPopUp(AddresItem addresItem) {
+    private void showDeletePopUp(AddresItem addresItem) {
         final Dialog dialog = new Dialog(AddressList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_rdm);
@@ -236,13 +236,13 @@ public class AddressList extends BaseActivity  {
         // The drawable is loaded twice so each button gets its own instance to tint.
         Drawable dr = ContextCompat.getDrawable(dialog.getContext(), R.drawable.reward_bg_active);
         Drawable dr1 = ContextCompat.getDrawable(dialog.getContext(), R.drawable.reward_bg_active);
-        Drawable sp_upload = App.getItTint(dr, themeModel.c_button);
-        Drawable sp_upload1 = App.getItTint(dr1, themeModel.c_inactive);
+        Drawable goButtonDrawable = App.getItTint(dr, themeModel.c_button);
+        Drawable dismissDrawable = App.getItTint(dr1, themeModel.c_inactive);
         ImageView ic = dialog.findViewById(R.id.ic);
         txt.setText("Are you sure you want to delete this address?");
         txt.setTextColor(Color.parseColor(themeModel.c_bodytext));
-        go_button.setBackgroundDrawable(sp_upload);
-        dismiss.setBackgroundDrawable(sp_upload1);
+        go_button.setBackgroundDrawable(goButtonDrawable);
+        dismiss.setBackgroundDrawable(dismissDrawable);
         ic.setVisibility(View.GONE);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class AddressList extends BaseActivity  {
             });
 
             myViewHolder.delete.setOnClickListener(view -> {
-                showRedemPopUp(list.get(position));
+                showDeletePopUp(list.get(position));
             });
 
             myViewHolder.whole_lay.setOnClickListener(new View.OnClickListener() {

@@ -537,9 +537,9 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         //CALCULATE TAX CHARGES...
         if (tax_list_billing.size() > 0) {
             // Bill-level taxes. Unlike charges, there is no enable flag: when the bounds fail,
-            // tax_Amontaaa stays 0 and the tax is still merged into tax_final with a zero amount.
+            // taxAmount stays 0 and the tax is still merged into tax_final with a zero amount.
             for (TaxItem taxItem : tax_list_billing) {
-                double tax_Amontaaa = 0;
+                double taxAmount = 0;
                 // Percentage taxes here are taken on the item subtotal only, never on charges. For
                 // example, 5% on a subtotal of 800 gives 40.
                 if (taxItem.minimum_bill_permission.equals("1") && taxItem.maximum_bill_permission.equals("1")) {
@@ -549,11 +549,11 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         if (taxItem.item_tax_value_type.equals("1")) {
                             //fixed type...
                             totTaxvalue += Double.valueOf(taxItem.item_tax_value);
-                            tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                            taxAmount = Double.valueOf(taxItem.item_tax_value);
                         } else {
                             //percentage type...
                             totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
-                            tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                            taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                         }
                     }
                 } else if (taxItem.minimum_bill_permission.equals("1")) {
@@ -562,11 +562,11 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         if (taxItem.item_tax_value_type.equals("1")) {
                             //fixed type...
                             totTaxvalue += Double.valueOf(taxItem.item_tax_value);
-                            tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                            taxAmount = Double.valueOf(taxItem.item_tax_value);
                         } else {
                             //percentage type...
                             totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
-                            tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                            taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                         }
                     }
                 } else if (taxItem.maximum_bill_permission.equals("1")) {
@@ -575,12 +575,12 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         if (taxItem.item_tax_value_type.equals("1")) {
                             //fixed type...
                             totTaxvalue += Double.valueOf(taxItem.item_tax_value);
-                            tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                            taxAmount = Double.valueOf(taxItem.item_tax_value);
 
                         } else {
                             //percentage type...
                             totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
-                            tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                            taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                         }
                     }
                 } else {
@@ -589,12 +589,12 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                         //fixed type...
                         totTaxvalue += Double.valueOf(taxItem.item_tax_value);
 
-                        tax_Amontaaa = Double.valueOf(taxItem.item_tax_value);
+                        taxAmount = Double.valueOf(taxItem.item_tax_value);
                     } else {
                         //percentage type...
                         totTaxvalue += (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
 
-                        tax_Amontaaa = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
+                        taxAmount = (totCartvalue * Double.valueOf(taxItem.item_tax_value) / 100);
                     }
                 }
 
@@ -602,13 +602,13 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                 if (isContainInTAxList(tax_final, taxItem.item_tax_id)) {
                     for (TaxItem a : tax_final) {
                         if (a.item_tax_id.equals(taxItem.item_tax_id)) {
-                            a.totTax = a.totTax + tax_Amontaaa;
+                            a.totTax = a.totTax + taxAmount;
                         }
                     }
                 } else {
                     // Zero-amount entries added here are dropped later, when the payload is built
                     // in settleBill and when the info popup is shown.
-                    taxItem.totTax = tax_Amontaaa;
+                    taxItem.totTax = taxAmount;
                     tax_final.add(taxItem);
                     tax_Billing_list.add(taxItem);
                 }
@@ -943,9 +943,9 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         }
 
 
-        String paySTTTTTT = "Cash";
+        String paymentMode = "Cash";
         if (rb_online.isChecked()) {
-            paySTTTTTT = "Online Payment";
+            paymentMode = "Online Payment";
         }
 
 
@@ -1003,11 +1003,11 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
             // Add-ons are flattened from their categories into add_on_itemlist, with each item
             // tagged with its category id.
             if (a.addOnlist.size() != 0) {
-                for (AddOnMainItem ad_ten : a.addOnlist) {
-                    for (AddOnItem ln : ad_ten.addon_item) {
-                        ln.add_on_category_id = ad_ten.add_on_category_id;
+                for (AddOnMainItem addOnCategory : a.addOnlist) {
+                    for (AddOnItem addOnItem : addOnCategory.addon_item) {
+                        addOnItem.add_on_category_id = addOnCategory.add_on_category_id;
                     }
-                    addon.addAll(ad_ten.addon_item);
+                    addon.addAll(addOnCategory.addon_item);
                 }
             }
 
@@ -1030,7 +1030,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         // total is rounded to a whole number, and the tax-exclusive figure is the amount to pay
         // minus taxes.
         new OderApiManager().service.completeOrderFromMenu(addressModel.id, String.format(Locale.US, "%.2f", totTaxvalue),
-                String.format(Locale.US, "%.2f", totOtherchargesvalue), String.format(Locale.US, "%.2f", roundOff), paySTTTTTT,
+                String.format(Locale.US, "%.2f", totOtherchargesvalue), String.format(Locale.US, "%.2f", roundOff), paymentMode,
                 String.valueOf(creditAplliedValue), couponCode, String.valueOf(totCartvalue), String.format(Locale.US, "%.2f", netBillAmtToPay - totTaxvalue), String.valueOf(Math.round(netBillAmtToPay)), mainMOdel.users.name, mainMOdel.users.mobile, outletModel.merchant_id, String.valueOf(outletModel.id), "", "3", mainMOdel.users.id, "", "Whitelabel android", couponTypeFinal, coupon_Id, new Gson().toJson(cartItemListSend), new Gson().toJson(taxList), new Gson().toJson(chargeList), outletModel.channel_id, String.valueOf(couponValue), String.valueOf(Math.round(redeamble_bill)), "6").enqueue(new Callback<OrderConfirmModel>() {
             @Override
             public void onResponse(Call<OrderConfirmModel> call, Response<OrderConfirmModel> response) {
@@ -1196,7 +1196,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
 
         recyclerViewCouponView.setAdapter(new CouponViewAdpater(this, tokenArrayList, this));
         ImageView cancelDialog = dialog.findViewById(R.id.cancel);
-        TextView couponAmount = dialog.findViewById(R.id.toolbar_title);
+        TextView popupTitle = dialog.findViewById(R.id.toolbar_title);
 
 
         applyCouponView.setOnClickListener(v -> {

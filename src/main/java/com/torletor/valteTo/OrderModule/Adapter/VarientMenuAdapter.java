@@ -19,6 +19,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -134,10 +135,10 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
             }
         });
 
-        Drawable veg = ContextCompat.getDrawable(context, R.drawable.food_type);
-        Drawable nonveg = ContextCompat.getDrawable(context, R.drawable.food_type2);
-        veg = App.getItTint(veg, "#bf0828");
-        nonveg = App.getItTint(nonveg, "#269945");
+        Drawable nonveg = ContextCompat.getDrawable(context, R.drawable.food_type);
+        Drawable veg = ContextCompat.getDrawable(context, R.drawable.food_type2);
+        nonveg = App.getItTint(nonveg, "#bf0828");
+        veg = App.getItTint(veg, "#269945");
 
         // The last row has no divider below it.
         if (position == item_list.size() - 1) {
@@ -161,10 +162,10 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
         // hides the icon.
         if (item_list.get(position).type.equals("1")) {//veg
             holder.item_type.setVisibility(View.VISIBLE);
-            holder.item_type.setImageDrawable(nonveg);
+            holder.item_type.setImageDrawable(veg);
         } else if (item_list.get(position).type.equals("2")) {
             holder.item_type.setVisibility(View.VISIBLE);
-            holder.item_type.setImageDrawable(veg);
+            holder.item_type.setImageDrawable(nonveg);
         } else {
             holder.item_type.setVisibility(View.GONE);
         }
@@ -352,8 +353,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
      * equals.
      */
     public boolean iContain(String item_id) {
-        for (MenuItemModel contact : OrderVarientz.cartItemList) {
-            if (contact.item_id.equalsIgnoreCase(item_id))
+        for (MenuItemModel cartItem : OrderVarientz.cartItemList) {
+            if (cartItem.item_id.equalsIgnoreCase(item_id))
                 return true;
         }
         return false;
@@ -363,8 +364,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
      * True when any cart entry is a variant of this item, matched through base_item_id.
      */
     public boolean iContainVarient(String item_id) {
-        for (MenuItemModel contact : OrderVarientz.cartItemList) {
-            if (contact.base_item_id.equalsIgnoreCase(item_id))
+        for (MenuItemModel cartItem : OrderVarientz.cartItemList) {
+            if (cartItem.base_item_id.equalsIgnoreCase(item_id))
                 return true;
         }
         return false;
@@ -424,8 +425,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
                         int index) {
         Dialog dialog = new
                 Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView
                 (R.layout.popup_add_item_nw);
         // Not cancelable, so the dialog closes only through send or cancel.
@@ -644,7 +645,7 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
      */
     public void showPOpup(String desc) {
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_see_more);
         final TextView tv_cancel = (TextView) dialog.findViewById(R.id.popup_minimize);
         final TextView txt = dialog.findViewById(R.id.txt);
