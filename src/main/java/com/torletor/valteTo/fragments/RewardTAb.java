@@ -161,31 +161,31 @@ public class RewardTAb extends BaseFragment
             RelativeLayout round;
             LinearLayout root;
 
-            public ViewHolderItemNew(View col)
+            public ViewHolderItemNew(View itemView)
             {
-                super(col);
-                rdm = col.findViewById(R.id.redem);
-                name = col.findViewById(R.id.txt);
-                round = col.findViewById(R.id.round);
-                tot_knwoview = col.findViewById(R.id.knowmore);
-                knwTxt = col.findViewById(R.id.knw_more);
-                root = col.findViewById(R.id.root);
+                super(itemView);
+                rdm = itemView.findViewById(R.id.redem);
+                name = itemView.findViewById(R.id.txt);
+                round = itemView.findViewById(R.id.round);
+                tot_knwoview = itemView.findViewById(R.id.knowmore);
+                knwTxt = itemView.findViewById(R.id.knw_more);
+                root = itemView.findViewById(R.id.root);
             }
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup col0, int uun)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View jnn = LayoutInflater.from(col0.getContext())
-                    .inflate(R.layout.item_rewards, col0, false);
-            return new ViewHolderItemNew(jnn);
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_rewards, parent, false);
+            return new ViewHolderItemNew(view);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder col0, int uun)
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
-            ViewHolderItemNew jyhj = (ViewHolderItemNew) col0;
-            final RewardModel model = list.get(uun);
+            ViewHolderItemNew holder = (ViewHolderItemNew) viewHolder;
+            final RewardModel model = list.get(position);
 
             // The padded value is written back into the model. For example, "5" becomes "05" and
             // "120" stays "120". Integer.parseInt still reads "05" as 5.
@@ -197,23 +197,23 @@ public class RewardTAb extends BaseFragment
             // Only the point digits are enlarged, by 1.5x. The credit label after the line break
             // keeps its normal size.
             str.setSpan(new RelativeSizeSpan(1.5f), 0, model.points.length(), 0);
-            jyhj.rdm.setText(str);
-            jyhj.name.setText(model.name);
+            holder.rdm.setText(str);
+            holder.name.setText(model.name);
 
             // getLineCount() is only meaningful after layout. Posting defers the check until the
             // TextView has been measured.
-            jyhj.name.post(new Runnable()
+            holder.name.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    int noLine = jyhj.name.getLineCount();
+                    int noLine = holder.name.getLineCount();
                     if (noLine <= 2)
                     {
-                        seeMoreThing(jyhj.name, model.name, 2, true);
+                        seeMoreThing(holder.name, model.name, 2, true);
                     } else
                     {
-                        seeMoreThing(jyhj.name, model.name, 2, false);
+                        seeMoreThing(holder.name, model.name, 2, false);
                     }
                 }
             });
@@ -223,19 +223,19 @@ public class RewardTAb extends BaseFragment
             if (mybalance >= Integer.parseInt(model.points))
             {
                 Drawable den = getItTint(ContextCompat.getDrawable(context, R.drawable.reward_bg_active), thememodel.c_button);
-                jyhj.rdm.setBackgroundDrawable(den);
-                jyhj.name.setEnabled(true);
+                holder.rdm.setBackgroundDrawable(den);
+                holder.name.setEnabled(true);
             } else
             {
                 Drawable den = getItTint(ContextCompat.getDrawable(context, R.drawable.reward_bg_active), thememodel.c_inactive);
-                jyhj.rdm.setBackgroundDrawable(den);
-                jyhj.name.setEnabled(false);
+                holder.rdm.setBackgroundDrawable(den);
+                holder.name.setEnabled(false);
             }
 
-            jyhj.rdm.setOnClickListener(new View.OnClickListener()
+            holder.rdm.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View jhj)
+                public void onClick(View view)
                 {
 
                     // The inactive button is still clickable, so the balance is checked again here
@@ -251,17 +251,17 @@ public class RewardTAb extends BaseFragment
                 }
             });
 
-            jyhj.name.setTextColor(Color.parseColor(App.themeModel.c_heading));
+            holder.name.setTextColor(Color.parseColor(App.themeModel.c_heading));
 
-            jyhj.knwTxt.setTextColor(Color.parseColor(App.themeModel.c_hyperlink));
-            jyhj.knwTxt.setText(App.themeModel.coupon_rewards_more);
+            holder.knwTxt.setTextColor(Color.parseColor(App.themeModel.c_hyperlink));
+            holder.knwTxt.setText(App.themeModel.coupon_rewards_more);
 
             Drawable den = App.getItTint(ContextCompat.getDrawable(context, R.drawable.round_bg), App.themeModel.c_hyperlink);
-            jyhj.round.setBackgroundDrawable(den);
+            holder.round.setBackgroundDrawable(den);
 
             // The bottom sheet is shown without arguments. The static fields must be written
             // before slideUp().
-            jyhj.root.setOnClickListener(new View.OnClickListener()
+            holder.root.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -325,7 +325,7 @@ public class RewardTAb extends BaseFragment
         dont.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View jvh)
+            public void onClick(View view)
             {
                 dialog4.dismiss();
             }
@@ -346,7 +346,7 @@ public class RewardTAb extends BaseFragment
         pop_go_btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View hjk)
+            public void onClick(View view)
             {
                 redeemReward(model.id);
             }

@@ -152,12 +152,12 @@ public class TopUpTab extends BaseFragment
             TextView name;
             TextView heading;
 
-            public ViewHolderItemNew(View col)
+            public ViewHolderItemNew(View itemView)
             {
-                super(col);
-                buy_button = col.findViewById(R.id.buy_button);
-                name = col.findViewById(R.id.info);
-                heading = col.findViewById(R.id.heading);
+                super(itemView);
+                buy_button = itemView.findViewById(R.id.buy_button);
+                name = itemView.findViewById(R.id.info);
+                heading = itemView.findViewById(R.id.heading);
 
 
             }
@@ -165,55 +165,55 @@ public class TopUpTab extends BaseFragment
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup col0, int uun)
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
-            View jnn = LayoutInflater.from(col0.getContext())
-                    .inflate(R.layout.item_offer, col0, false);
-            return new ViewHolderItemNew(jnn);
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_offer, parent, false);
+            return new ViewHolderItemNew(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder col0, final int uun)
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position)
         {
-            final ViewHolderItemNew jyhj = (ViewHolderItemNew) col0;
+            final ViewHolderItemNew holder = (ViewHolderItemNew) viewHolder;
 
             // Builds a line of the form "1,000 <credit text> for  500 only", with both numbers
             // comma-grouped. The double space before the price comes from the literal.
-            String txt=App.getCommaSeparatedVal(list.get(uun).credit)+" "+ themeModel.credit_text_custom+" for  "+App.getCommaSeparatedVal(list.get(uun).price)+ " only";
+            String txt=App.getCommaSeparatedVal(list.get(position).credit)+" "+ themeModel.credit_text_custom+" for  "+App.getCommaSeparatedVal(list.get(position).price)+ " only";
 
-            jyhj.name.setText(txt);
-            jyhj.name.setTextColor(Color.parseColor(themeModel.c_bodytext));
-            jyhj.heading.setTextColor(Color.parseColor(themeModel.c_heading));
-            jyhj.heading.setText(list.get(uun).name);
+            holder.name.setText(txt);
+            holder.name.setTextColor(Color.parseColor(themeModel.c_bodytext));
+            holder.heading.setTextColor(Color.parseColor(themeModel.c_heading));
+            holder.heading.setText(list.get(position).name);
 
-            buttonColor(jyhj.buy_button, context);
+            buttonColor(holder.buy_button, context);
             // The buy button is shown only when the permission string is exactly "1". Any other
             // value hides it.
             if (themeModel.ewallet_buy_permission.equals("1"))
-                jyhj.buy_button.setVisibility(View.VISIBLE);
+                holder.buy_button.setVisibility(View.VISIBLE);
             else
-                jyhj.buy_button.setVisibility(View.GONE);
+                holder.buy_button.setVisibility(View.GONE);
 
-            jyhj.buy_button.setOnClickListener(new View.OnClickListener()
+            holder.buy_button.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View jhj)
+                public void onClick(View view)
                 {
                     // The button is disabled for 100 ms so that a rapid second tap does not open a
                     // second payment screen.
-                    jyhj.buy_button.setEnabled(false);
+                    holder.buy_button.setEnabled(false);
                     new Handler().postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            jyhj.buy_button.setEnabled(true);
+                            holder.buy_button.setEnabled(true);
                         }
                     }, 100);
 
-                    // uun is captured as final. The pack is read from the adapter's list at click
+                    // position is captured as final. The pack is read from the adapter's list at click
                     // time.
-                    buyIstart(list.get(uun),"");
+                    buyIstart(list.get(position),"");
                 }
             });
 
@@ -339,7 +339,7 @@ public class TopUpTab extends BaseFragment
         pop_not_now_btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View jvh)
+            public void onClick(View view)
             {
               if(emailValidator(popup_otp_edt.getText().toString().trim()))
               {
