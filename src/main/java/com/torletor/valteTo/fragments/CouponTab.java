@@ -21,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -350,7 +351,7 @@ public class CouponTab extends BaseFragment {
 
     private void popupScan(Bitmap bit, String string) {
         dialog = new Dialog(getActivity());// for Activity or Context
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_up_qr_coupon);
         ImageView imgg = dialog.findViewById(R.id.qr);
         TextView apply = dialog.findViewById(R.id.apply);
