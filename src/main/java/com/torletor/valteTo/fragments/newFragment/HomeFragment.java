@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     public void run() {
 
                         Intent intent = new Intent(getActivity(), OutLetSelection.class);
-                        startActivityForResult(intent, 1289);
+                        startActivityForResult(intent, Constants.OUTLETS_SELECTION);
                     }
                 }, 30);
 
@@ -1375,7 +1375,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, intent);
         // Only result code 1 triggers a reload. That value is RESULT_FIRST_USER, not RESULT_OK
         // (-1).
-        if (requestCode == 1289 && resultCode == 1) {
+        if (requestCode == Constants.OUTLETS_SELECTION && resultCode == 1) {
             reCalculateTheme();
         }
     }

@@ -137,7 +137,7 @@ public class MenuFragment extends BaseFragment implements DataChangedListener {
                     return;
                 Intent intent = new Intent(getActivity(), OutLetSelection.class);
                 // request code for the outlet selection screen
-                startActivityForResult(intent, 1289);
+                startActivityForResult(intent, Constants.OUTLETS_SELECTION);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -304,7 +304,7 @@ public class MenuFragment extends BaseFragment implements DataChangedListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1289) {
+        if (requestCode == Constants.OUTLETS_SELECTION) {
             // Only result code 1 triggers the refresh on the next resume. Any other result leaves
             // the current outlet's menu as it is.
             if (resultCode == 1) {

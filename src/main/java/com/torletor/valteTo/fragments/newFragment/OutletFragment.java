@@ -42,6 +42,7 @@ import com.torletor.valteTo.models.OderModel;
 import com.torletor.valteTo.models.OutletMainmodel;
 import com.torletor.valteTo.models.OutletModel;
 import com.torletor.valteTo.models.OutletPhoto;
+import com.torletor.valteTo.network.Constants;
 import com.torletor.valteTo.network.ThemeModel;
 import com.torletor.valteTo.utilities.App;
 import com.torletor.valteTo.utilities.DataChangedListener;
@@ -335,7 +336,7 @@ public class OutletFragment extends BaseFragment implements DataChangedListener 
                     return;
                 out_let_select.setEnabled(false);
                 Intent intent = new Intent(getActivity(), OutLetSelection.class);
-                startActivityForResult(intent, 1289);
+                startActivityForResult(intent, Constants.OUTLETS_SELECTION);
 
                 // The picker button stays disabled for 300 ms so a double tap cannot start
                 // OutLetSelection twice.
@@ -579,7 +580,7 @@ public class OutletFragment extends BaseFragment implements DataChangedListener 
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1289 with result code 1 counts as a new selection. A cancel or any
         // other result leaves the screen as it is, and onResume then just redraws it.
-        if (requestCode == 1289 && resultCode == 1) {
+        if (requestCode == Constants.OUTLETS_SELECTION && resultCode == 1) {
             toRefreshData = true;
 
         }
