@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment {
                 Float orignal = textView.getTextSize();
                 // Size factor for the label relative to the small text size. For example, 42px
                 // text with a 28px small size gives 42/28 - 1 = 0.5.
-                Float x = orignal / ((Float) App.context.getResources().getDimension(R.dimen.text_size_small)) - 1;
+                Float x = orignal / App.context.getResources().getDimension(R.dimen.text_size_small) - 1;
 
                 textView.setText(mainText);
 
@@ -238,7 +238,7 @@ public class BaseFragment extends Fragment {
         SpannableStringBuilder ssb = new SpannableStringBuilder(strSpanned);
         if (str.endsWith(spanableText)) {
 
-            Float valueSmall = (Float) App.context.getResources().getDimension(R.dimen.text_size_small);
+            Float valueSmall = App.context.getResources().getDimension(R.dimen.text_size_small);
             Float valueLarge = tv.getTextSize();
             Float smallerLarger = valueSmall / valueLarge;
 
