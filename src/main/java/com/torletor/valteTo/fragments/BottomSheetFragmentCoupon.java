@@ -84,13 +84,13 @@ public class BottomSheetFragmentCoupon extends BottomSheetDialogFragment {
             used = Integer.parseInt(CouponTab.useed);
         } catch (Exception e) {
         }
-        int couponltsTobeBw = uses - used;
+        int usesLeft = uses - used;
         // Falls back to "only once" when the count left is 1 or uses is 0. uses is also 0 when it
         // fails to parse. For example, uses 5 and used 2 gives "Can be redeemed 3 times".
-        if (couponltsTobeBw == 1 || uses == 0) {
+        if (usesLeft == 1 || uses == 0) {
             uses_tv.setText("Can be redeemed only once");
         } else {
-            uses_tv.setText("Can be redeemed " + couponltsTobeBw + " times");
+            uses_tv.setText("Can be redeemed " + usesLeft + " times");
         }
         generateQR();
 

@@ -131,21 +131,21 @@ public class CouponTab extends BaseFragment {
         new ApiManager().service.getCouponList(Constants.MERCHANT_ID, mainMOdel.users.id, outletModel.id)
                 .enqueue(new MyCallBack<BaseModel<CouponMainModel>>(false) {
             @Override
-            public void myResponse(BaseModel<CouponMainModel> outletMainModelBaseModel) {
+            public void myResponse(BaseModel<CouponMainModel> couponMainModelBaseModel) {
                 hideDialog();
-                super.myResponse(outletMainModelBaseModel);
+                super.myResponse(couponMainModelBaseModel);
 
                 list.clear();
-                if (outletMainModelBaseModel == null) {
+                if (couponMainModelBaseModel == null) {
                     hideDialog();
                     empty_view.setText("No internet connection");
                     empty_view.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     // an error reply adds nothing, so the theme's no-data text shows
-                    if (!outletMainModelBaseModel.error) {
-                        list.addAll(outletMainModelBaseModel.data.rewards.rewards);
-                        list.addAll(outletMainModelBaseModel.data.rewards.tokens);
+                    if (!couponMainModelBaseModel.error) {
+                        list.addAll(couponMainModelBaseModel.data.rewards.rewards);
+                        list.addAll(couponMainModelBaseModel.data.rewards.tokens);
                     }
                     if (list.size() == 0) {
                         empty_view.setText(themeModel.No_data_found_text);

@@ -1274,7 +1274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         showDialog(getActivity());
         isLoading = true;
 
-        String email = Constants.MERCHANT_ID;
+        String merchantId = Constants.MERCHANT_ID;
         String outletId = String.valueOf(App.getMyOulet().id);
         String userId = String.valueOf(App.getUserDetails().users.id);
         String tiletype = "1";
@@ -1283,7 +1283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String pageNo = String.valueOf(Integer.parseInt(currentPage.isEmpty() ? "1" : currentPage) + 1);
 
         ApiManager apiManager = new ApiManager();
-        Call<BaseModel<DynamicHomeMainModel>> homeTilePagination = apiManager.service.getDynamicHomeTilePagination(email, outletId, userId, tiletype, pageNo);
+        Call<BaseModel<DynamicHomeMainModel>> homeTilePagination = apiManager.service.getDynamicHomeTilePagination(merchantId, outletId, userId, tiletype, pageNo);
         homeTilePagination.enqueue(new Callback<BaseModel<DynamicHomeMainModel>>() {
             @Override
             public void onResponse(Call<BaseModel<DynamicHomeMainModel>> call, Response<BaseModel<DynamicHomeMainModel>> response) {

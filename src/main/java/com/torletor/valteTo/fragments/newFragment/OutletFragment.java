@@ -600,7 +600,7 @@ public class OutletFragment extends BaseFragment implements DataChangedListener 
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_link_layout, viewGroup, false);
             return new ViewHolderItemNew(view);
         }
