@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     public void run() {
 
                         Intent intent = new Intent(getActivity(), OutLetSelection.class);
-                        startActivityForResult(intent, 1289);
+                        startActivityForResult(intent, Constants.OUTLETS_SELECTION);
                     }
                 }, 30);
 
@@ -1274,7 +1274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         showDialog(getActivity());
         isLoading = true;
 
-        String email = Constants.MERCHANT_ID;
+        String merchantId = Constants.MERCHANT_ID;
         String outletId = String.valueOf(App.getMyOulet().id);
         String userId = String.valueOf(App.getUserDetails().users.id);
         String tiletype = "1";
@@ -1283,7 +1283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String pageNo = String.valueOf(Integer.parseInt(currentPage.isEmpty() ? "1" : currentPage) + 1);
 
         ApiManager apiManager = new ApiManager();
-        Call<BaseModel<DynamicHomeMainModel>> homeTilePagination = apiManager.service.getDynamicHomeTilePagination(email, outletId, userId, tiletype, pageNo);
+        Call<BaseModel<DynamicHomeMainModel>> homeTilePagination = apiManager.service.getDynamicHomeTilePagination(merchantId, outletId, userId, tiletype, pageNo);
         homeTilePagination.enqueue(new Callback<BaseModel<DynamicHomeMainModel>>() {
             @Override
             public void onResponse(Call<BaseModel<DynamicHomeMainModel>> call, Response<BaseModel<DynamicHomeMainModel>> response) {
@@ -1375,7 +1375,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, intent);
         // Only result code 1 triggers a reload. That value is RESULT_FIRST_USER, not RESULT_OK
         // (-1).
-        if (requestCode == 1289 && resultCode == 1) {
+        if (requestCode == Constants.OUTLETS_SELECTION && resultCode == 1) {
             reCalculateTheme();
         }
     }
