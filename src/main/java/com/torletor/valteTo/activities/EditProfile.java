@@ -88,7 +88,7 @@ public class EditProfile extends BaseActivity {
     RadioGroup group_gender, group_ani;
     ArrayAdapter adapter;
     UserDetailsMainMOdel mainMOdel;
-    String selectDOb = "", selectedAni = "", selelctedMArital = "", selectedGENder = "",    anyday = "", dobAday = "", selecteditemsState2 = "", my_var = "", my_var2 = "";
+    String selectDOb = "", selectedAni = "", selelctedMArital = "", selectedGENder = "",    anyday = "", dobAday = "", selecteditemsState2 = "", savedCity = "", selectedRegion = "";
     TextView ani, unique_id, done, email_error, pin_error, my_account_anniversary_date_label, birth_day, my_account_marital_status_label, account_region_label, account_city_label, my_account_mobile_label, my_account_email_label, gender_txt, toolbar_titel, region, dob, skip, marital, gender;
     ImageView scan_image, back;
     ImageView prodileBG;
@@ -392,9 +392,9 @@ public class EditProfile extends BaseActivity {
                 sendFORedit();
             }
         });
-        my_var = mainMOdel.cards.city;
+        savedCity = mainMOdel.cards.city;
         // Used to pre-select the current region when the region picker opens.
-        my_var2 = mainMOdel.cards.region;
+        selectedRegion = mainMOdel.cards.region;
 
         regian_click.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,8 +411,8 @@ public class EditProfile extends BaseActivity {
                             CityModel cityModel = new CityModel();
                             cityModel.id = regainLIst.get(j).id;
                             cityModel.region = regainLIst.get(j).region;
-                            // Pre-selects the row whose region equals my_var2.
-                            if (regainLIst.get(j).region.equals(my_var2))
+                            // Pre-selects the row whose region equals selectedRegion.
+                            if (regainLIst.get(j).region.equals(selectedRegion))
                                 cityModel.isSelected = true;
                             else
                                 cityModel.isSelected = false;
@@ -450,8 +450,8 @@ public class EditProfile extends BaseActivity {
                 // Any edit to the city clears the chosen region, so a region can't stay paired
                 // with a different city. setValue runs after this watcher is attached, and its
                 // setText on the city field fires this too; setValue's next lines restore the
-                // region text and my_var2.
-                my_var2 = "";
+                // region text and selectedRegion.
+                selectedRegion = "";
                 region.setText("");
             }
         });
@@ -637,7 +637,7 @@ public class EditProfile extends BaseActivity {
         name.setText(mainMOdel.users.name);
         autoCompleteTextView1.setText(mainMOdel.cards.city);
         region.setText(mainMOdel.cards.region);
-        my_var2 = mainMOdel.cards.region;
+        selectedRegion = mainMOdel.cards.region;
         Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(prodileBG);
         Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(profilePic);
         // Matched ignoring case. Checking a radio fires the group listener, which normalises the
