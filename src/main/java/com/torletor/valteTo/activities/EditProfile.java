@@ -527,11 +527,11 @@ public class EditProfile extends BaseActivity {
         title_adavnve.setText("Select Region:");
         title_adavnve.setTextColor(Color.parseColor(themeModel.c_heading));
 
-        RecyclerView email_list_rv = dialog.findViewById(R.id.email_list_rv);
-        email_list_rv.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        RecyclerView regionListRv = dialog.findViewById(R.id.email_list_rv);
+        regionListRv.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
 
-        StatelistAdapterMain2 email_list_adapter = new StatelistAdapterMain2(dialog.getContext(), regainLIstfinal);
-        email_list_rv.setAdapter(email_list_adapter);
+        StatelistAdapterMain2 regionAdapter = new StatelistAdapterMain2(dialog.getContext(), regainLIstfinal);
+        regionListRv.setAdapter(regionAdapter);
 
         apply.setBackgroundColor(Color.parseColor(themeModel.c_button));
         cancel_filter.setBackgroundColor(Color.parseColor(themeModel.c_inactive));
@@ -938,10 +938,10 @@ public class EditProfile extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ViewHolderItemNew vhin = (ViewHolderItemNew) holder;
-            vhin.emailNmae.setText(itemsList.get(position).region);
+            vhin.regionName.setText(itemsList.get(position).region);
 
 
-            vhin.emailNmae.setTextColor(Color.parseColor(themeModel.c_bodytext));
+            vhin.regionName.setTextColor(Color.parseColor(themeModel.c_bodytext));
             if (itemsList.get(position).isSelected) {
                 vhin.checkBox.setChecked(true);
             } else {
@@ -961,7 +961,7 @@ public class EditProfile extends BaseActivity {
                 }
             });
             // Tapping the label selects the same way as tapping the radio.
-            vhin.emailNmae.setOnClickListener(new View.OnClickListener() {
+            vhin.regionName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < itemsList.size(); i++) {
@@ -980,13 +980,13 @@ public class EditProfile extends BaseActivity {
         }
 
         public class ViewHolderItemNew extends RecyclerView.ViewHolder {
-            TextView emailNmae;
+            TextView regionName;
             RadioButton checkBox;
             LinearLayout root;
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                emailNmae = itemView.findViewById(R.id.email_name);
+                regionName = itemView.findViewById(R.id.email_name);
                 checkBox = itemView.findViewById(R.id.check_box);
                 root = itemView.findViewById(R.id.popup_email_root);
             }
