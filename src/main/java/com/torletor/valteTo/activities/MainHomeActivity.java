@@ -322,7 +322,7 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     //set active inactive
-    private void setIconColor(boolean home, boolean crad, boolean bill, boolean setting) {
+    private void setIconColor(boolean home, boolean outlet, boolean menu, boolean profile) {
         // Exactly one flag is expected to be true: that tab gets the c_toolbar colour and the rest
         // get c_inactive. Both colours come from themeModel, so it must be loaded before this
         // runs. Color.parseColor throws IllegalArgumentException on a malformed colour string.
@@ -338,7 +338,7 @@ public class MainHomeActivity extends BaseActivity {
             homeBtn.setCompoundDrawables(null, upArrow, null, null);
             homeBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
-        if (crad) {
+        if (outlet) {
 
             Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_location);
             upArrow = getItTint(upArrow, themeModel.c_toolbar);
@@ -350,7 +350,7 @@ public class MainHomeActivity extends BaseActivity {
             outLetBtn.setCompoundDrawables(null, upArrow, null, null);
             outLetBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
-        if (bill) {
+        if (menu) {
             Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_cart);
             upArrow = getItTint(upArrow, themeModel.c_toolbar);
             menuBtn.setCompoundDrawables(null, upArrow, null, null);
@@ -361,7 +361,7 @@ public class MainHomeActivity extends BaseActivity {
             menuBtn.setCompoundDrawables(null, upArrow, null, null);
             menuBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
-        if (setting) {
+        if (profile) {
             Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_footprofile);
             upArrow = getItTint(upArrow, themeModel.c_toolbar);
             profileBtn.setCompoundDrawables(null, upArrow, null, null);
