@@ -121,11 +121,9 @@ public class MainHomeActivity extends BaseActivity {
             totalQty = 0;
         }
 
-        // These casts require all three fragments to implement DataChangedListener. Otherwise this
-        // throws ClassCastException when the activity is created.
-        listener = ((DataChangedListener) homeFragment);
-        listener1 = ((DataChangedListener) outletFragment);
-        listener2 = ((DataChangedListener) menuFragment);
+        listener = homeFragment;
+        listener1 = outletFragment;
+        listener2 = menuFragment;
         // setTheme also shows homeFragment, so the home tab only appears here when a cached theme
         // exists.
         if (App.isHasTheme()) {
