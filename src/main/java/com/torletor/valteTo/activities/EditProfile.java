@@ -252,7 +252,7 @@ public class EditProfile extends BaseActivity {
 
         ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(themeModel.c_heading));
         // setBackgroundTintList needs API 21; older devices keep the default underline colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             email.setBackgroundTintList(colorStateList);
             gender.setBackgroundTintList(colorStateList);
 

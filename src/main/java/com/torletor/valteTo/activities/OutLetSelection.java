@@ -156,7 +156,7 @@ public class OutLetSelection extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra(Constants.OUTLET,new Gson().toJson(list.get(position).id));
                         // Callers must check for result code 1, not RESULT_OK.
-                        setResult(1, intent);
+                        setResult(RESULT_FIRST_USER, intent);
                         // Choosing an outlet empties the shared cart and zeroes its totals before
                         // returning.
                         MainHomeActivity.cartItemList.clear();
