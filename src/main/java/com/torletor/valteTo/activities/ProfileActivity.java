@@ -308,16 +308,16 @@ public class ProfileActivity extends BaseActivity {
         }
     };
     /**
-     * y is the earliest selectable date in yyyy-MM-dd form. If it cannot be parsed, no picker is
+     * minDate is the earliest selectable date in yyyy-MM-dd form. If it cannot be parsed, no picker is
      * shown.
      */
-    public void showDOBDatePicker(SlideDateTimeListener listener, String y) {
+    public void showDOBDatePicker(SlideDateTimeListener listener, String minDate) {
         try {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             new SlideDateTimePicker.Builder(getSupportFragmentManager())
                     .setListener(listener)
-                    .setMinDate(sdf.parse(y))
+                    .setMinDate(sdf.parse(minDate))
                     .setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary))
                     .build()
                     .show();
