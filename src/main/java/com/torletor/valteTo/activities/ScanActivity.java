@@ -147,17 +147,17 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
     @Override
     public void handleResult(Result rawResult) {
 
-        String nam = rawResult.getText();
+        String scanCode = rawResult.getText();
 
-        Log.e("SCAN_CODE",nam);
+        Log.e("SCAN_CODE",scanCode);
 
 
         // With "basicQr:A12,B3", substring(8) leaves "A12,B3", which splits into ["A12", "B3"].
         // Only the first item is sent to the server.
         if (rawResult.getText().startsWith("basicQr:")){
             // Skip the 8-character prefix, the rest is a comma-separated list
-            scanResultList = Arrays.asList(nam.substring(8, nam.length()).split(","));
-          updateCard01();
+            scanResultList = Arrays.asList(scanCode.substring(8, scanCode.length()).split(","));
+          updateCard();
         }else {
             scannerView.resumeCameraPreview(this);
         }
@@ -169,7 +169,7 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
      * Sends the first scanned item with the card's merchant id and the user id. The progress
      * dialog stays up until a reply arrives.
      */
-    private void updateCard01() {
+    private void updateCard() {
         showDialog(this);
         new ApiManager().service.QrScann(scanResultList.get(0),mainMOdel.cards.merchant_id,mainMOdel.users.id).enqueue(new MyCallBack<BaseModel<BaseModel>>(true){
             @Override
