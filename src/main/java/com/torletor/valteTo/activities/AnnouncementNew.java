@@ -97,7 +97,7 @@ public class AnnouncementNew extends BaseActivity {
         toolbar.setBackgroundColor(Color.parseColor(themeModel.app_theme));
         // The page count is fixed to the tab count at this point, so all addTab calls must come
         // before this line.
-        final TabSelectorAdaptor tokenSelectorAdaptor = new TabSelectorAdaptor(getSupportFragmentManager(), tabLayout.getTabCount());
+        final TabSelectorAdaptor tabSelectorAdaptor = new TabSelectorAdaptor(getSupportFragmentManager(), tabLayout.getTabCount());
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -113,12 +113,12 @@ public class AnnouncementNew extends BaseActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                tokenSelectorAdaptor.notifyDataSetChanged();
+                tabSelectorAdaptor.notifyDataSetChanged();
             }
         });
 
 
-        viewPager.setAdapter(tokenSelectorAdaptor);
+        viewPager.setAdapter(tabSelectorAdaptor);
 
 
         back.setOnClickListener(new View.OnClickListener() {

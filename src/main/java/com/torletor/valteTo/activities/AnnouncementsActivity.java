@@ -189,8 +189,8 @@ public class AnnouncementsActivity extends BaseActivity {
             holder.details.setText(announcementList.get(position).description);
             // postAtTime takes an uptimeMillis timestamp. A time of 11 is already past, so the
             // runnable runs on the next pass of the main looper.
-            final Handler ha = new Handler();
-            ha.postAtTime(new Runnable() {
+            final Handler handler = new Handler();
+            handler.postAtTime(new Runnable() {
 
                 @Override
                 public void run() {

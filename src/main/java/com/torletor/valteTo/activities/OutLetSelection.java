@@ -70,9 +70,9 @@ public class OutLetSelection extends BaseActivity {
         backBtn.setColorFilter(Color.parseColor(themeModel.c_toolbar), PorterDuff.Mode.SRC_ATOP);
         toolbar.setBackgroundColor(Color.parseColor(themeModel.app_theme));
 
-        SelectOutletAdapter mainHomeAdapter = new SelectOutletAdapter(this);
+        SelectOutletAdapter selectOutletAdapter = new SelectOutletAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mainHomeAdapter);
+        recyclerView.setAdapter(selectOutletAdapter);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
