@@ -540,11 +540,11 @@ public class MainHomeActivity extends BaseActivity {
         }
         // The page counters are copied unchanged, so only the tile grouping differs from the
         // server data.
-        DynamicHomeMainModel temp = new DynamicHomeMainModel();
-        temp.mainList = list;
-        temp.currentPage = dynamicHomeMainModel.currentPage;
-        temp.totalPage = dynamicHomeMainModel.totalPage;
-        App.putString(Constants.DYNAMIC_HOME_TILES, new Gson().toJson(temp));
+        DynamicHomeMainModel mergedModel = new DynamicHomeMainModel();
+        mergedModel.mainList = list;
+        mergedModel.currentPage = dynamicHomeMainModel.currentPage;
+        mergedModel.totalPage = dynamicHomeMainModel.totalPage;
+        App.putString(Constants.DYNAMIC_HOME_TILES, new Gson().toJson(mergedModel));
     }
 
     public void call_action() {

@@ -224,9 +224,9 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        DynamicHomeMainModel dynamicHomeMainModel1 = new DynamicHomeMainModel();
-        dynamicHomeMainModel1.mainList = mainList;
-        App.putString(Constants.DYNAMIC_HOME_TILES, new Gson().toJson(dynamicHomeMainModel1));
+        DynamicHomeMainModel mergedModel = new DynamicHomeMainModel();
+        mergedModel.mainList = mainList;
+        App.putString(Constants.DYNAMIC_HOME_TILES, new Gson().toJson(mergedModel));
     }
 
     /**
