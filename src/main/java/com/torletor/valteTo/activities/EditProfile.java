@@ -88,7 +88,7 @@ public class EditProfile extends BaseActivity {
     RadioGroup group_gender, group_ani;
     ArrayAdapter adapter;
     UserDetailsMainMOdel mainMOdel;
-    String selectDOb = "", selectedAni = "", selelctedMArital = "", selectedGENder = "",    anyday = "", dobAday = "", selecteditemsState2 = "", my_var = "", my_var2 = "";
+    String selectDOb = "", selectedAni = "", selelctedMArital = "", selectedGENder = "",    anyday = "", dobAday = "", selecteditemsState2 = "", savedCity = "", selectedRegion = "";
     TextView ani, unique_id, done, email_error, pin_error, my_account_anniversary_date_label, birth_day, my_account_marital_status_label, account_region_label, account_city_label, my_account_mobile_label, my_account_email_label, gender_txt, toolbar_titel, region, dob, skip, marital, gender;
     ImageView scan_image, back;
     ImageView prodileBG;
@@ -252,7 +252,7 @@ public class EditProfile extends BaseActivity {
 
         ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(themeModel.c_heading));
         // setBackgroundTintList needs API 21; older devices keep the default underline colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             email.setBackgroundTintList(colorStateList);
             gender.setBackgroundTintList(colorStateList);
 
@@ -392,9 +392,9 @@ public class EditProfile extends BaseActivity {
                 sendFORedit();
             }
         });
-        my_var = mainMOdel.cards.city;
+        savedCity = mainMOdel.cards.city;
         // Used to pre-select the current region when the region picker opens.
-        my_var2 = mainMOdel.cards.region;
+        selectedRegion = mainMOdel.cards.region;
 
         regian_click.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,8 +411,8 @@ public class EditProfile extends BaseActivity {
                             CityModel cityModel = new CityModel();
                             cityModel.id = regainLIst.get(j).id;
                             cityModel.region = regainLIst.get(j).region;
-                            // Pre-selects the row whose region equals my_var2.
-                            if (regainLIst.get(j).region.equals(my_var2))
+                            // Pre-selects the row whose region equals selectedRegion.
+                            if (regainLIst.get(j).region.equals(selectedRegion))
                                 cityModel.isSelected = true;
                             else
                                 cityModel.isSelected = false;
@@ -450,8 +450,8 @@ public class EditProfile extends BaseActivity {
                 // Any edit to the city clears the chosen region, so a region can't stay paired
                 // with a different city. setValue runs after this watcher is attached, and its
                 // setText on the city field fires this too; setValue's next lines restore the
-                // region text and my_var2.
-                my_var2 = "";
+                // region text and selectedRegion.
+                selectedRegion = "";
                 region.setText("");
             }
         });
@@ -527,11 +527,11 @@ public class EditProfile extends BaseActivity {
         title_adavnve.setText("Select Region:");
         title_adavnve.setTextColor(Color.parseColor(themeModel.c_heading));
 
-        RecyclerView email_list_rv = dialog.findViewById(R.id.email_list_rv);
-        email_list_rv.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        RecyclerView regionListRv = dialog.findViewById(R.id.email_list_rv);
+        regionListRv.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
 
-        StatelistAdapterMain2 email_list_adapter = new StatelistAdapterMain2(dialog.getContext(), regainLIstfinal);
-        email_list_rv.setAdapter(email_list_adapter);
+        StatelistAdapterMain2 regionAdapter = new StatelistAdapterMain2(dialog.getContext(), regainLIstfinal);
+        regionListRv.setAdapter(regionAdapter);
 
         apply.setBackgroundColor(Color.parseColor(themeModel.c_button));
         cancel_filter.setBackgroundColor(Color.parseColor(themeModel.c_inactive));
@@ -637,7 +637,7 @@ public class EditProfile extends BaseActivity {
         name.setText(mainMOdel.users.name);
         autoCompleteTextView1.setText(mainMOdel.cards.city);
         region.setText(mainMOdel.cards.region);
-        my_var2 = mainMOdel.cards.region;
+        selectedRegion = mainMOdel.cards.region;
         Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(prodileBG);
         Glide.with(EditProfile.this).load(System.getProperty("images.base_url", "https://media.sample-host.example/") + mainMOdel.users.image).dontAnimate().placeholder(R.drawable.dummy_dp).into(profilePic);
         // Matched ignoring case. Checking a radio fires the group listener, which normalises the
@@ -938,10 +938,10 @@ public class EditProfile extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ViewHolderItemNew vhin = (ViewHolderItemNew) holder;
-            vhin.emailNmae.setText(itemsList.get(position).region);
+            vhin.regionName.setText(itemsList.get(position).region);
 
 
-            vhin.emailNmae.setTextColor(Color.parseColor(themeModel.c_bodytext));
+            vhin.regionName.setTextColor(Color.parseColor(themeModel.c_bodytext));
             if (itemsList.get(position).isSelected) {
                 vhin.checkBox.setChecked(true);
             } else {
@@ -961,7 +961,7 @@ public class EditProfile extends BaseActivity {
                 }
             });
             // Tapping the label selects the same way as tapping the radio.
-            vhin.emailNmae.setOnClickListener(new View.OnClickListener() {
+            vhin.regionName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < itemsList.size(); i++) {
@@ -980,13 +980,13 @@ public class EditProfile extends BaseActivity {
         }
 
         public class ViewHolderItemNew extends RecyclerView.ViewHolder {
-            TextView emailNmae;
+            TextView regionName;
             RadioButton checkBox;
             LinearLayout root;
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                emailNmae = itemView.findViewById(R.id.email_name);
+                regionName = itemView.findViewById(R.id.email_name);
                 checkBox = itemView.findViewById(R.id.check_box);
                 root = itemView.findViewById(R.id.popup_email_root);
             }

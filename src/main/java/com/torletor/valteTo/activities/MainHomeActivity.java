@@ -121,11 +121,9 @@ public class MainHomeActivity extends BaseActivity {
             totalQty = 0;
         }
 
-        // These casts require all three fragments to implement DataChangedListener. Otherwise this
-        // throws ClassCastException when the activity is created.
-        listener = ((DataChangedListener) homeFragment);
-        listener1 = ((DataChangedListener) outletFragment);
-        listener2 = ((DataChangedListener) menuFragment);
+        listener = homeFragment;
+        listener1 = outletFragment;
+        listener2 = menuFragment;
         // setTheme also shows homeFragment, so the home tab only appears here when a cached theme
         // exists.
         if (App.isHasTheme()) {
@@ -322,7 +320,7 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     //set active inactive
-    private void setIconColor(boolean home, boolean crad, boolean bill, boolean setting) {
+    private void setIconColor(boolean home, boolean outlet, boolean menu, boolean profile) {
         // Exactly one flag is expected to be true: that tab gets the c_toolbar colour and the rest
         // get c_inactive. Both colours come from themeModel, so it must be loaded before this
         // runs. Color.parseColor throws IllegalArgumentException on a malformed colour string.
@@ -338,7 +336,7 @@ public class MainHomeActivity extends BaseActivity {
             homeBtn.setCompoundDrawables(null, upArrow, null, null);
             homeBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
-        if (crad) {
+        if (outlet) {
 
             Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_location);
             upArrow = getItTint(upArrow, themeModel.c_toolbar);
@@ -350,7 +348,7 @@ public class MainHomeActivity extends BaseActivity {
             outLetBtn.setCompoundDrawables(null, upArrow, null, null);
             outLetBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
-        if (bill) {
+        if (menu) {
             Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_cart);
             upArrow = getItTint(upArrow, themeModel.c_toolbar);
             menuBtn.setCompoundDrawables(null, upArrow, null, null);
@@ -361,7 +359,7 @@ public class MainHomeActivity extends BaseActivity {
             menuBtn.setCompoundDrawables(null, upArrow, null, null);
             menuBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
-        if (setting) {
+        if (profile) {
             Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_footprofile);
             upArrow = getItTint(upArrow, themeModel.c_toolbar);
             profileBtn.setCompoundDrawables(null, upArrow, null, null);
@@ -542,11 +540,11 @@ public class MainHomeActivity extends BaseActivity {
         }
         // The page counters are copied unchanged, so only the tile grouping differs from the
         // server data.
-        DynamicHomeMainModel temp = new DynamicHomeMainModel();
-        temp.mainList = list;
-        temp.currentPage = dynamicHomeMainModel.currentPage;
-        temp.totalPage = dynamicHomeMainModel.totalPage;
-        App.putString(Constants.DYNAMIC_HOME_TILES, new Gson().toJson(temp));
+        DynamicHomeMainModel mergedModel = new DynamicHomeMainModel();
+        mergedModel.mainList = list;
+        mergedModel.currentPage = dynamicHomeMainModel.currentPage;
+        mergedModel.totalPage = dynamicHomeMainModel.totalPage;
+        App.putString(Constants.DYNAMIC_HOME_TILES, new Gson().toJson(mergedModel));
     }
 
     public void call_action() {

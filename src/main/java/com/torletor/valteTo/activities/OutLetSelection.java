@@ -70,9 +70,9 @@ public class OutLetSelection extends BaseActivity {
         backBtn.setColorFilter(Color.parseColor(themeModel.c_toolbar), PorterDuff.Mode.SRC_ATOP);
         toolbar.setBackgroundColor(Color.parseColor(themeModel.app_theme));
 
-        SelectOutletAdapter mainHomeAdapter = new SelectOutletAdapter(this);
+        SelectOutletAdapter selectOutletAdapter = new SelectOutletAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mainHomeAdapter);
+        recyclerView.setAdapter(selectOutletAdapter);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class OutLetSelection extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra(Constants.OUTLET,new Gson().toJson(list.get(position).id));
                         // Callers must check for result code 1, not RESULT_OK.
-                        setResult(1, intent);
+                        setResult(RESULT_FIRST_USER, intent);
                         // Choosing an outlet empties the shared cart and zeroes its totals before
                         // returning.
                         MainHomeActivity.cartItemList.clear();

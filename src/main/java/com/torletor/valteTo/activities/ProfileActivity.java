@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -307,16 +308,16 @@ public class ProfileActivity extends BaseActivity {
         }
     };
     /**
-     * y is the earliest selectable date in yyyy-MM-dd form. If it cannot be parsed, no picker is
+     * minDate is the earliest selectable date in yyyy-MM-dd form. If it cannot be parsed, no picker is
      * shown.
      */
-    public void showDOBDatePicker(SlideDateTimeListener listener, String y) {
+    public void showDOBDatePicker(SlideDateTimeListener listener, String minDate) {
         try {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             new SlideDateTimePicker.Builder(getSupportFragmentManager())
                     .setListener(listener)
-                    .setMinDate(sdf.parse(y))
+                    .setMinDate(sdf.parse(minDate))
                     .setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary))
                     .build()
                     .show();
@@ -485,7 +486,7 @@ public class ProfileActivity extends BaseActivity {
             // Row-major layout: with w = 250, row 2 starts at index 500.
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = result.get(x, y) ? 0xFF000000:0xFFFFFFFF;
+                pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
