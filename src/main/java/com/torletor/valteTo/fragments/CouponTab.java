@@ -179,19 +179,19 @@ public class CouponTab extends BaseFragment {
         super.onDestroyView();
     }
 
-    public void slideUp(CouponModelitem list) {
+    public void slideUp(CouponModelitem coupon) {
 
-        validDay = list.valid_on;
-        validTym = list.timing;
-        validYear = list.valid_till;
-        redemcd = list.token_code;
-        TnC = list.terms;
-        uses = list.use_limit;
-        useed = list.actul_used;
-        code = list.token_code;
-        token_id = list.token_id;
-        id = list.id;
-        coupon_name = list.name;
+        validDay = coupon.valid_on;
+        validTym = coupon.timing;
+        validYear = coupon.valid_till;
+        redemcd = coupon.token_code;
+        TnC = coupon.terms;
+        uses = coupon.use_limit;
+        useed = coupon.actul_used;
+        code = coupon.token_code;
+        token_id = coupon.token_id;
+        id = coupon.id;
+        coupon_name = coupon.name;
         BottomSheetFragmentCoupon bottomSheetFragmentCoupon = new BottomSheetFragmentCoupon();
         bottomSheetFragmentCoupon.setCancelable(false);
         bottomSheetFragmentCoupon.show(getActivity().getSupportFragmentManager(), bottomSheetFragmentCoupon.getTag());
