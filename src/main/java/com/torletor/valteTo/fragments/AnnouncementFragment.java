@@ -93,27 +93,25 @@ public class AnnouncementFragment  extends BaseFragment {
     }
 
 
-   public void slideUp(Announcement claass) {
-       validDay = claass.valid_days;
-       validTym = claass.timing;
-       name = claass.name;
+   public void slideUp(Announcement model) {
+       validDay = model.valid_days;
+       validTym = model.timing;
+       name = model.name;
 
        // Both dates are formatted and joined with " - ", for example "<start> - <end>".
-       validYear = BaseActivity.getDateThFormat(claass.start_date) + " - " + BaseActivity.getDateThFormat(claass.end_date);
-       image = claass.image;
-       TnC = claass.terms;
-       id = claass.id + "";
-       tnc_txt = claass.tnc_heading;
-       out_let = claass.outlet_id;
-       // This reads the fragment's own claass field. The parameter of the same name shadows it
-       // everywhere else in this method.
+       validYear = BaseActivity.getDateThFormat(model.start_date) + " - " + BaseActivity.getDateThFormat(model.end_date);
+       image = model.image;
+       TnC = model.terms;
+       id = model.id + "";
+       tnc_txt = model.tnc_heading;
+       out_let = model.outlet_id;
        class_rating = this.claass;
-       rating_permission = claass.rating_permission;
-       rating_txt = claass.rating_heading;
+       rating_permission = model.rating_permission;
+       rating_txt = model.rating_heading;
        BottomSheetFragmentFOrAnnounce bottomSheetFragment = new BottomSheetFragmentFOrAnnounce();
-       claass.class_rating = this.claass;
-       bottomSheetFragment.model = claass;
-       bottomSheetFragment.ismant = (claass.hideDateTime == 1);
+       model.class_rating = this.claass;
+       bottomSheetFragment.model = model;
+       bottomSheetFragment.ismant = (model.hideDateTime == 1);
        bottomSheetFragment.show(getActivity().getSupportFragmentManager(), bottomSheetFragment.getTag());
          // With cancelable false, neither the back key nor an outside tap dismisses the sheet.
          bottomSheetFragment.setCancelable(false);
