@@ -99,31 +99,31 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
 
         // The list holds untyped objects. Serialising one and parsing it back with Gson maps it
         // onto ScplalitiesItem fields by name.
-        final ScplalitiesItem outletSlider = new Gson().fromJson(new Gson().toJson(listOfOutlet.get(position)), ScplalitiesItem.class);
+        final ScplalitiesItem speciality = new Gson().fromJson(new Gson().toJson(listOfOutlet.get(position)), ScplalitiesItem.class);
 
         final NewViewHolder holder1 = (NewViewHolder) holder;
 
-        holder1.heading.setText(outletSlider.name);
-        holder1.details_txt.setText(outletSlider.description);
+        holder1.heading.setText(speciality.name);
+        holder1.details_txt.setText(speciality.description);
         holder1.rated.setTextColor(Color.parseColor(themeModel.c_bodytext));
-        holder1.rated.setText(outletSlider.countrating + " Ratings");
+        holder1.rated.setText(speciality.countrating + " Ratings");
         final DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // A permission value of "1" selects a solid background colour. Any other value loads
         // speciality_image_value as the background image instead.
-        if (outletSlider.speciality_col_image_permission.equals("1")) {
+        if (speciality.speciality_col_image_permission.equals("1")) {
             // A load still running for the row's previous item is cancelled.
             Glide.clear(holder1.wholeVIew);
             try {
                 // Color.parseColor throws on a malformed colour string. The exception is swallowed
                 // and the row keeps its previous background.
-                holder1.wholeVIew.setBackgroundColor(Color.parseColor(outletSlider.speciality_color_value));
+                holder1.wholeVIew.setBackgroundColor(Color.parseColor(speciality.speciality_color_value));
             } catch (Exception e) {
             }
         } else {
             // The image is loaded as a bitmap into a ViewTarget because it becomes the
             // background of a layout rather than the content of an ImageView. The target is tied
             // to the view, so a new load for a recycled row cancels the previous item's one.
-            Glide.with(context).load(outletSlider.speciality_image_value).asBitmap().into(new ViewTarget<LinearLayout, Bitmap>(holder1.wholeVIew) {
+            Glide.with(context).load(speciality.speciality_image_value).asBitmap().into(new ViewTarget<LinearLayout, Bitmap>(holder1.wholeVIew) {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) {
@@ -135,7 +135,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         // The rating is rounded to one decimal before it is banded, so the colour always matches
         // the number shown. For example, 3.96 displays as "4.0" and gets the top band, not the 3–4
         // band.
-        Double aDouble = Double.parseDouble(df.format(outletSlider.rating));
+        Double aDouble = Double.parseDouble(df.format(speciality.rating));
         // Each band covers one whole unit, from 0 up to 4 and above. A negative rating matches no
         // band, so the background of a recycled row is left as it was.
         if (0.0 <= aDouble && aDouble < 1.0) {
@@ -153,7 +153,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
 
         // The rating summary shows only when both rating_permission and
         // speciality_rating_show_hide are 1.
-        if (outletSlider.rating_permission == 1 && outletSlider.speciality_rating_show_hide == 1) {
+        if (speciality.rating_permission == 1 && speciality.speciality_rating_show_hide == 1) {
             holder1.rating_val.setVisibility(View.VISIBLE);
             holder1.rated.setVisibility(View.VISIBLE);
             holder1.show_rating_lay.setVisibility(View.VISIBLE);
@@ -163,11 +163,11 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
             holder1.rated.setVisibility(View.GONE);
             holder1.show_rating_lay.setVisibility(View.GONE);
         }
-        holder1.rating_val.setText(df.format(outletSlider.rating));
+        holder1.rating_val.setText(df.format(speciality.rating));
         holder1.heading.setTextColor(Color.parseColor(themeModel.c_heading));
         holder1.details_txt.setTextColor(Color.parseColor(themeModel.c_bodytext));
         holder1.knowmore.setTextColor(Color.parseColor(themeModel.c_hyperlink));
-        holder1.knowmore.setText(outletSlider.knowmore);
+        holder1.knowmore.setText(speciality.knowmore);
         Drawable it = App.getItTint(ContextCompat.getDrawable(context, R.drawable.round_bg), themeModel.c_hyperlink);
         // The arrow background is round_bg tinted with the theme's hyperlink colour.
         holder1.arraow.setBackgroundDrawable(it);
@@ -177,7 +177,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
                 // The card is disabled for 500 ms so that a quick double tap cannot open two
                 // rating popups.
                 holder1.more.setEnabled(false);
-                showPopUpRAte(outletSlider);
+                showPopUpRAte(speciality);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -186,14 +186,14 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
                 }, 500);
             }
         });
-        Glide.with(context).load(outletSlider.image).
+        Glide.with(context).load(speciality.image).
                 placeholder(R.drawable.img_not_available).dontAnimate().into(holder1.img);
 
         holder1.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the image opens it enlarged through CUF.popUpImg.
-                CUF.popUpImg(outletSlider.image, "", context);
+                CUF.popUpImg(speciality.image, "", context);
             }
         });
 
@@ -205,7 +205,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
      * Builds and shows the rating and comment popup for one item. This local dialog shadows the
      * field, which is the progress dialog that sendRating uses.
      */
-    private void showPopUpRAte(ScplalitiesItem outletSlider) {
+    private void showPopUpRAte(ScplalitiesItem speciality) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_up_rating);
@@ -223,11 +223,11 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         LinearLayout show_rating_lay = (LinearLayout) dialog.findViewById(R.id.show_rating_lay);
         LinearLayout rating_lay = (LinearLayout) dialog.findViewById(R.id.rating_lay);
         View rating_top_margin = (View) dialog.findViewById(R.id.rating_top_margin);
-        heading.setText(outletSlider.name);
+        heading.setText(speciality.name);
         LinearLayout submit_lay = (LinearLayout) dialog.findViewById(R.id.submit_lay);
 
         TextView rating_val = (TextView) dialog.findViewById(R.id.rating_val);
-        details_txt.setText(outletSlider.description);
+        details_txt.setText(speciality.description);
         // Layer 1 (secondary progress) and layer 2 (filled stars) of the RatingBar drawable take
         // the button colour. Layer 0, the empty-star background, keeps its default colour.
         LayerDrawable stars = (LayerDrawable) ratting.getProgressDrawable();
@@ -244,15 +244,15 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
                 ((BaseActivity) fragment.getActivity()).seeMoreThingForActivity(details_txt, themeModel.readmore , 3, true, lineCount <=3 );
             }
         });
-        date.setText(App.getDataTHformat(outletSlider.current_date));
-        heading.setText(outletSlider.name);
+        date.setText(App.getDataTHformat(speciality.current_date));
+        heading.setText(speciality.name);
         TextView rated = (TextView) dialog.findViewById(R.id.rated);
-        comment_txt.setText(outletSlider.comment_heading);
+        comment_txt.setText(speciality.comment_heading);
         rated.setTextColor(Color.parseColor(themeModel.c_bodytext));
-        rated.setText(outletSlider.countrating + " Ratings");
+        rated.setText(speciality.countrating + " Ratings");
         final DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
-        if (outletSlider.rating_permission == 1 && outletSlider.speciality_rating_show_hide == 1) {
+        if (speciality.rating_permission == 1 && speciality.speciality_rating_show_hide == 1) {
             rating_val.setVisibility(View.VISIBLE);
             show_rating_lay.setVisibility(View.VISIBLE);
             rated.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
 
         // This runs after the block above, so show_rating_lay ends up following rating_permission
         // alone.
-        if (outletSlider.rating_permission == 1) {
+        if (speciality.rating_permission == 1) {
             rating_lay.setVisibility(View.VISIBLE);
             show_rating_lay.setVisibility(View.VISIBLE);
             rating_top_margin.setVisibility(View.VISIBLE);
@@ -274,19 +274,19 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
             show_rating_lay.setVisibility(View.GONE);
             rating_top_margin.setVisibility(View.GONE);
         }
-        if (outletSlider.comment_permission == 1) {
+        if (speciality.comment_permission == 1) {
             comment_lay.setVisibility(View.VISIBLE);
         } else {
             comment_lay.setVisibility(View.GONE);
         }
         // The submit button is hidden only when neither rating nor commenting is allowed.
-        if (outletSlider.comment_permission == 0 && outletSlider.rating_permission == 0) {
+        if (speciality.comment_permission == 0 && speciality.rating_permission == 0) {
             submit.setVisibility(View.GONE);
         } else {
             submit.setVisibility(View.VISIBLE);
         }
-        rate_it.setText(outletSlider.rating_heading);
-        Double aDouble = Double.parseDouble(df.format(outletSlider.rating));
+        rate_it.setText(speciality.rating_heading);
+        Double aDouble = Double.parseDouble(df.format(speciality.rating));
         if (0.0 <= aDouble && aDouble < 1.0) {
             rating_val.setBackgroundColor(Color.parseColor("#e02151"));
         } else if (1.0 <= aDouble && aDouble < 2.0) {
@@ -299,9 +299,9 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
             rating_val.setBackgroundColor(Color.parseColor("#5baa3f"));
         }
 
-        rating_val.setText(df.format(outletSlider.rating));
+        rating_val.setText(df.format(speciality.rating));
 
-        Glide.with(context).load(outletSlider.image).
+        Glide.with(context).load(speciality.image).
                 placeholder(R.drawable.img_not_available).dontAnimate().into(img);
         rate_it.setTextColor(Color.parseColor(themeModel.c_heading));
         details_txt.setTextColor(Color.parseColor(themeModel.c_bodytext));
@@ -316,7 +316,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
         // comment box is non-empty.
         submit.setBackgroundDrawable(drawable_inactive);
         submit.setEnabled(false);
-        if ( outletSlider.rating_permission == 1) {
+        if ( speciality.rating_permission == 1) {
 
             final TextView submit1 = submit;
             {
@@ -338,7 +338,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
                 });
             }
         }
-        if (outletSlider.comment_permission == 1) {
+        if (speciality.comment_permission == 1) {
             final RatingBar ratting1 = ratting;
             final TextView submit1 = submit;
             comment_box.addTextChangedListener(new TextWatcher() {
@@ -374,7 +374,7 @@ public class OurSpecialitiesAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // An untouched rating bar sends 0. The popup closes right away, and the result
                 // arrives later as a toast.
-                sendRating(outletSlider, ratting1.getRating(), comment_box.getText().toString());
+                sendRating(speciality, ratting1.getRating(), comment_box.getText().toString());
                 dialog.dismiss();
             }
         });
