@@ -326,48 +326,48 @@ public class MainHomeActivity extends BaseActivity {
         // runs. Color.parseColor throws IllegalArgumentException on a malformed colour string.
         if (home) {//c_toolbar
 
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_haome);
-            upArrow = getItTint(upArrow, themeModel.c_toolbar);
-            homeBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_haome);
+            icon = getItTint(icon, themeModel.c_toolbar);
+            homeBtn.setCompoundDrawables(null, icon, null, null);
             homeBtn.setTextColor(Color.parseColor(themeModel.c_toolbar));
         } else {
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_haome);
-            upArrow = getItTint(upArrow, themeModel.c_inactive);
-            homeBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_haome);
+            icon = getItTint(icon, themeModel.c_inactive);
+            homeBtn.setCompoundDrawables(null, icon, null, null);
             homeBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
         if (outlet) {
 
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_location);
-            upArrow = getItTint(upArrow, themeModel.c_toolbar);
-            outLetBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_location);
+            icon = getItTint(icon, themeModel.c_toolbar);
+            outLetBtn.setCompoundDrawables(null, icon, null, null);
             outLetBtn.setTextColor(Color.parseColor(themeModel.c_toolbar));
         } else {
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_location);
-            upArrow = getItTint(upArrow, themeModel.c_inactive);
-            outLetBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_location);
+            icon = getItTint(icon, themeModel.c_inactive);
+            outLetBtn.setCompoundDrawables(null, icon, null, null);
             outLetBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
         if (menu) {
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_cart);
-            upArrow = getItTint(upArrow, themeModel.c_toolbar);
-            menuBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_cart);
+            icon = getItTint(icon, themeModel.c_toolbar);
+            menuBtn.setCompoundDrawables(null, icon, null, null);
             menuBtn.setTextColor(Color.parseColor(themeModel.c_toolbar));
         } else {
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_cart);
-            upArrow = getItTint(upArrow, themeModel.c_inactive);
-            menuBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_foot_cart);
+            icon = getItTint(icon, themeModel.c_inactive);
+            menuBtn.setCompoundDrawables(null, icon, null, null);
             menuBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
         if (profile) {
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_footprofile);
-            upArrow = getItTint(upArrow, themeModel.c_toolbar);
-            profileBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_footprofile);
+            icon = getItTint(icon, themeModel.c_toolbar);
+            profileBtn.setCompoundDrawables(null, icon, null, null);
             profileBtn.setTextColor(Color.parseColor(themeModel.c_toolbar));
         } else {
-            Drawable upArrow = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_footprofile);
-            upArrow = getItTint(upArrow, themeModel.c_inactive);
-            profileBtn.setCompoundDrawables(null, upArrow, null, null);
+            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_footprofile);
+            icon = getItTint(icon, themeModel.c_inactive);
+            profileBtn.setCompoundDrawables(null, icon, null, null);
             profileBtn.setTextColor(Color.parseColor(themeModel.c_inactive));
         }
     }
@@ -380,14 +380,14 @@ public class MainHomeActivity extends BaseActivity {
         ft.commit();
     }
 
-    public Drawable getItTint(Drawable upArrow, String color) {
-        upArrow = DrawableCompat.wrap(upArrow);
-        DrawableCompat.setTint(upArrow, Color.parseColor(color));
-        DrawableCompat.setTintMode(upArrow, PorterDuff.Mode.SRC_ATOP);
+    public Drawable getItTint(Drawable icon, String color) {
+        icon = DrawableCompat.wrap(icon);
+        DrawableCompat.setTint(icon, Color.parseColor(color));
+        DrawableCompat.setTintMode(icon, PorterDuff.Mode.SRC_ATOP);
         // setCompoundDrawables only draws a drawable that has bounds, so the bounds must be set
         // here. Wrapping lets the tint apply on platform versions without native drawable tinting.
-        upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
-        return upArrow;
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        return icon;
     }
 
     @Override
